@@ -1,0 +1,5 @@
+package com.lanmera.hlsdk.inf;
+
+public interface ExitCutDownCall {
+    void Continue();
+}

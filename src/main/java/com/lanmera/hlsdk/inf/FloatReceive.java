@@ -1,0 +1,7 @@
+package com.lanmera.hlsdk.inf;
+
+public interface FloatReceive {
+    void OnClickSmallFloat();
+    void OnCloseExCenterFloat();
+    void OnCloseMenu();
+}

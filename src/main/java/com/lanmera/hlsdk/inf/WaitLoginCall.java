@@ -1,0 +1,6 @@
+package com.lanmera.hlsdk.inf;
+
+public interface WaitLoginCall {
+    void OnclickUser();
+    void OnclickChange();
+}

@@ -1,0 +1,8 @@
+package com.lanmera.hlsdk.ui;
+
+public interface ClickEvent {
+    void onAgree();
+
+    void onDisagree();
+
+}

@@ -1,0 +1,5 @@
+package com.lanmera.hlsdk.util;
+
+public class CheckEr {
+
+}

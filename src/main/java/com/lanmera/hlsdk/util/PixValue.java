@@ -1,0 +1,17 @@
+package com.lanmera.hlsdk.util;
+
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+
+public enum PixValue {
+    dip {
+        @Override
+        public int valueOf(float dipVal) {
+            return Math.round(dipVal * m.density);
+        }
+    };
+
+    public static DisplayMetrics m = Resources.getSystem().getDisplayMetrics();
+
+    public abstract int valueOf(float phyVal);
+}
