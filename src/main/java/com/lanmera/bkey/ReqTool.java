@@ -3,6 +3,7 @@ package com.lanmera.bkey;
 import android.content.Context;
 
 import com.lanmera.hlsdk.comm.BiuLog;
+import com.lanmera.hlsdk.comm.SdkComm;
 import com.lanmera.hlsdk.request.NetResult;
 import com.lanmera.hlsdk.util.Utils;
 
@@ -69,7 +70,7 @@ public class ReqTool {
         HttpURLConnection httpConnection = null;
         try {
         	String line;
-	        URL url = new URL(urlParam);
+	        URL url = new URL(SdkComm.ServerUrl(urlParam));
 	        httpConnection = (HttpURLConnection) url.openConnection();
 	        httpConnection.setConnectTimeout(15 * 1000);
 	        httpConnection.setReadTimeout(15 * 1000);

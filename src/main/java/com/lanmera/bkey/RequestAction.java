@@ -366,7 +366,7 @@ public class RequestAction {
 
 	/**
 	 * Stores the activity, parameters and callback in static fields, then runs the request on an
-	 * AsyncTask. DoInBackground reads mAc and mParams when it runs rather than capturing them.
+	 * AsyncTask. DoInBackground sends this call's own parameters.
 	 * When isBusy is true, a loading dialog is shown now and hidden when the result arrives.
 	 */
 	private static void Receive_Request(Activity ac, final String url, String params, IRequesCall call, boolean isBusy) {
@@ -392,6 +392,7 @@ public class RequestAction {
 		final Handler ah = h;
 		final IRequesCall ncall = call;
 		final boolean isShowSys =isBusy;
+		final String nparams = params;
 		new AsyncTask<NetResult>() {
 
 			@Override
@@ -401,7 +402,7 @@ public class RequestAction {
 
 			@Override
 			protected NetResult DoInBackground() {
-				return ReqTool.DoRequest(mAc, url, mParams);
+				return ReqTool.DoRequest(mAc, url, nparams);
 			}
 
 			@Override

@@ -42,7 +42,7 @@ public class NoticeManger {
 
         BiuLog.d("connectUrl: "+connectUrl);
         try {
-            mClient = new MyWebSocketClient(new URI(connectUrl));
+            mClient = new MyWebSocketClient(new URI(SdkComm.ServerUrl(connectUrl)));
             mClient.connect();
             mClient.startReconnect();
         } catch (Exception e) {

@@ -1,0 +1,7 @@
+// Stand-in for the AnyThink test-mode device info callback.
+package com.anythink.core.api;
+
+public interface DeviceInfoCallback {
+
+    void deviceInfo(String info);
+}
