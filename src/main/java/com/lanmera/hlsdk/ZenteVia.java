@@ -121,6 +121,7 @@ public class ZenteVia implements IFusionActivitySDK, EventCall {
             //检查是否获取该权限
             if (activity.checkSelfPermission(permissionList[0]) == PackageManager.PERMISSION_GRANTED) {
                 Log.i("requestPermissions","已获取READ_PHONE_STATE权限");
+                if (requestResult != null) requestResult.PermissinContinue();
                 return;
             }
 

@@ -109,6 +109,7 @@ public class UserCenterView extends Dialog implements View.OnClickListener {
         //实名信息
         findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_usercenter_realname")).setOnClickListener(this);
         findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_usercenter_bindphone")).setOnClickListener(this);
+        findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_usercenter_customer_btn")).setOnClickListener(this);
 
         //绑定手机
         findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_bindphone_commit")).setOnClickListener(this);

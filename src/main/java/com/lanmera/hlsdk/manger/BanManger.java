@@ -49,14 +49,13 @@ public class BanManger {
                     RequestAction.RequestCheckBan(mAc, SdkComm.Current_AccoutId, new IRequesCall() {
                         @Override
                         public void OnApiSuccessCallback(int mainCode, String message, Map<String, Object> data) {
-                            if (mainCode == 2001 || mainCode == 2002) {
-                                mBanCall.TriBan();
-                            }
                         }
 
                         @Override
                         public void OnApiFailueCallback(int mainCode, String message, Map<String, Object> data) {
-
+                            if (mainCode == 2001 || mainCode == 2002) {
+                                mBanCall.TriBan();
+                            }
                         }
 
                         @Override

@@ -131,7 +131,7 @@ public class PluginManger {
                 AppLog.setUserUniqueID(DeviceUtil.GetFacNo(ay));
                 // EventPay for Toutiao reads GeManger.geManger(), so EventInit must have run on
                 // this platform before any payment is reported.
-                GeManger.GetInstance(ay, (String) mInfo.mParams.get("yinlitoken"));  //初始化引力SDK
+                GeManger.GetInstance(ay, (String) mInfo.mParams.get("yinlitoken")).setupAndStart(DeviceUtil.GetFacNo(ay));  //初始化引力SDK
                 break;
             case BaiDu:
                 //百度 上报读取手机状态权限的授权结果

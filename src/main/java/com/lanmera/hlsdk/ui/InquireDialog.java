@@ -77,6 +77,9 @@ public class InquireDialog extends Dialog {
 
                     @Override
                     public void PermissinContinue() {
+                        // Also called after a denial, which PermissionDenied has answered.
+                        for (String p : perssions)
+                            if (!MdPermissionControl.isPermissionGranted(activity, p)) return;
                         // Uses the view's measured size. A view that was never measured gives a
                         // zero width and height.
                         savePng(view);

@@ -38,7 +38,7 @@ public class ParamStorageUtil {
         SharedPreferences.Editor editor = ctx.getSharedPreferences (PREF_NAME,Context.MODE_PRIVATE).edit();
         editor.putString(name, param);
         // 记录到期时间（当前时间加间隔秒数）
-        editor.putLong(TRIGGER_TIME,System.currentTimeMillis()+ intervalSec*1000);
+        editor.putLong(TRIGGER_TIME,System.currentTimeMillis()+ intervalSec*1000L);
         editor.apply();
     }
 }

@@ -145,6 +145,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
         YinsiText = findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),
                 "biu_account_login_customer_btn"));
         YinsiText.setOnClickListener(this);
+        findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_middle_image")).setOnClickListener(this);
         // Prefill with the last stored user. Both fields keep their layout text when no users are
         // stored.
         final List<User> users = UserManger.GetInstance(mLoginAc.getBaseContext()).GetUsers();
