@@ -18,7 +18,7 @@ import com.lanmera.hlsdk.entity.GameRoleInfo;
 import com.lanmera.hlsdk.entity.PayParams;
 import com.lanmera.hlsdk.entity.PlatformInfo;
 import com.lanmera.hlsdk.inf.IRequesCall;
-import com.lanmera.hlsdk.jobs.login2.TapTapConfigured;
+import com.lanmera.testkit.TapTapConfigured;
 import com.lanmera.hlsdk.manger.PluginManger;
 import com.lanmera.hlsdk.util.DeviceUtil;
 import com.lanmera.hlsdk.util.Utils;

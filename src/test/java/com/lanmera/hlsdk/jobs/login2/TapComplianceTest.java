@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import com.lanmera.testkit.TapTapConfigured;
 import com.lanmera.testkit.TestApp;
 import com.taptap.sdk.compliance.TapTapCompliance;
 import com.taptap.sdk.login.TapTapLogin;

@@ -2,6 +2,7 @@ package com.lanmera.hlsdk.jobs.login2;
 
 import static org.junit.Assert.assertEquals;
 
+import com.lanmera.testkit.TapTapConfigured;
 import com.lanmera.hlsdk.comm.SdkComm;
 import com.lanmera.testkit.TestApp;
 import com.taptap.sdk.login.TapTapLogin;

@@ -3,6 +3,7 @@ package com.lanmera.hlsdk.jobs.login2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.lanmera.testkit.TapTapConfigured;
 import android.content.Context;
 
 import com.lanmera.hlsdk.entity.User;

@@ -3,6 +3,7 @@ package com.lanmera.hlsdk.jobs.pay;
 import static com.lanmera.testkit.TestApp.*;
 import static org.junit.Assert.*;
 
+import com.lanmera.testkit.TapTapConfigured;
 import com.taptap.sdk.compliance.TapTapCompliance;
 import com.taptap.sdk.core.TapTapSdk;
 
@@ -13,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TapTapClientId.class)
+@Config(shadows = TapTapConfigured.class)
 public class TapPayLimitTest {
 
 	@After

@@ -1,4 +1,4 @@
-package com.lanmera.hlsdk.jobs.pay;
+package com.lanmera.testkit;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
 
@@ -11,9 +11,13 @@ import org.robolectric.shadows.ShadowResources;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
-/** Test shadow: the clientId and clientToken strings hold values, as in a game that set up TapTap. */
+/**
+ * Test shadow (@Config(shadows = TapTapConfigured.class)): the app's clientId and clientToken
+ * strings answer configured values, as in a game that fills them in its strings.xml; every other
+ * string answers from the app's resources.
+ */
 @Implements(Resources.class)
-public class TapTapClientId extends ShadowResources {
+public class TapTapConfigured extends ShadowResources {
 
 	@RealObject
 	private Resources real;
@@ -23,11 +27,11 @@ public class TapTapClientId extends ShadowResources {
 		String name = real.getResourceEntryName(id);
 		if (name.equals("clientId") || name.equals("clientToken"))
 			return "test-" + name;
-		return reflector(Text.class, real).getText(id);
+		return reflector(TextReflector.class, real).getText(id);
 	}
 
 	@ForType(Resources.class)
-	interface Text {
+	interface TextReflector {
 		@Direct
 		CharSequence getText(int id);
 	}
