@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.security.Permission;
+import java.time.LocalDate;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -233,5 +235,33 @@ public final class TestApp {
 			for (int i = 0; i < g.getChildCount(); i++)
 				collectAll(g.getChildAt(i), texts);
 		}
+	}
+
+	/** From here System.exit throws SecurityException("exit N") instead of ending the test JVM. */
+	public static void trapExit() {
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+	}
+
+	public static void releaseExit() {
+		System.setSecurityManager(null);
+	}
+
+	/** An 18-digit GB 11643 id number for this birth date, with its check digit. */
+	public static String idCard(LocalDate birth) {
+		String body = "110101" + birth.toString().replace("-", "") + "123";
+		int[] w = { 7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2 };
+		int sum = 0;
+		for (int i = 0; i < 17; i++)
+			sum += (body.charAt(i) - '0') * w[i];
+		return body + "10X98765432".charAt(sum % 11);
 	}
 }

@@ -62,17 +62,7 @@ public class AppStartTest {
 
 	@Test
 	public void disagreeEndsTheApp() {
-		SecurityManager before = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(java.security.Permission perm) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-		});
+		TestApp.trapExit();
 		Activity privacy = launchFromLauncher();
 		try {
 			TestApp.click("biu_btn_disagree");
@@ -80,7 +70,7 @@ public class AppStartTest {
 		} catch (SecurityException e) {
 			assertEquals("exit 0", e.getMessage());
 		} finally {
-			System.setSecurityManager(before);
+			TestApp.releaseExit();
 		}
 		assertTrue(privacy.isFinishing());
 		assertNull(shadowOf(privacy).getNextStartedActivity());

@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.security.Permission;
 import java.util.List;
 
 /** The dialogs a game may show from its own activity. */
@@ -78,24 +77,14 @@ public class GameDialogsTest {
 	}
 
 	private static void assertExits(View button) {
-		SecurityManager before = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-		});
+		TestApp.trapExit();
 		try {
 			button.performClick();
 			fail("the button did not end the process");
 		} catch (SecurityException e) {
 			assertEquals("exit 0", e.getMessage());
 		} finally {
-			System.setSecurityManager(before);
+			TestApp.releaseExit();
 		}
 	}
 

@@ -35,7 +35,7 @@ public class AntiAddictionTest {
 		assertEquals("根据国家规定，游戏用户需要进行实名认证", TestApp.latestToast());
 		assertNull("reports stop while the dialog shows", Game.reportTimer());
 		TestApp.type("biu_realname_name", "张三丰");
-		TestApp.type("biu_realname_number", Game.idCard(LocalDate.of(1990, 1, 1)));
+		TestApp.type("biu_realname_number", TestApp.idCard(LocalDate.of(1990, 1, 1)));
 		TestApp.click("biu_realname_commit");
 		TestApp.waitFor("reports restarted", () -> Game.reportTimer() != null);
 		assertNull(TestApp.view("biu_realname_number"));

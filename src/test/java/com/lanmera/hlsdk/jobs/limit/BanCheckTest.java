@@ -32,7 +32,7 @@ public class BanCheckTest {
 		Game.runBanCheck();
 		TestApp.waitFor("ban dialog", () -> TestApp.view("biu_ban_commit") != null);
 		assertEquals("您的账号因违反用户协议已被封禁，游戏将在倒计时结束后退出。如有疑问请联系客服QQ：800012345", Game.text("biu_ban_tip"));
-		Game.trapExit();
+		TestApp.trapExit();
 		TestApp.advance(29000);
 		assertEquals("exit 0", assertThrows(SecurityException.class, () -> TestApp.advance(1000)).getMessage());
 	}

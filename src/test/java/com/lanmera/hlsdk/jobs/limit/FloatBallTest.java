@@ -33,7 +33,7 @@ public class FloatBallTest {
 		Game.start();
 		Game.login("player1", "secret1");
 		TestApp.type("biu_realname_name", "张三丰");
-		String id = Game.idCard(LocalDate.of(1990, 3, 7));
+		String id = TestApp.idCard(LocalDate.of(1990, 3, 7));
 		TestApp.type("biu_realname_number", id);
 		TestApp.click("biu_realname_commit");
 		TestApp.waitFor("floating ball", () -> TestApp.view("biu_float_img") != null);

@@ -15,8 +15,6 @@ import com.zentevia.demo.SDKDemoMainActivity;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.security.Permission;
-import java.time.LocalDate;
 import java.util.TimerTask;
 
 /** What these tests do as the game and its player: start the demo, log in, run a report as LimitManger's timer does. */
@@ -100,34 +98,10 @@ final class Game {
 		((TimerTask) c.newInstance(manager)).run();
 	}
 
-	/** From here System.exit throws SecurityException("exit N") instead of ending the test JVM. */
-	static void trapExit() {
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-		});
-	}
-
 	static void stop() {
-		System.setSecurityManager(null);
+		TestApp.releaseExit();
 		LimitManger.GetInstance().StopReport();
 		BanManger.GetInstance().StopReport();
 		TestApp.stopServer();
-	}
-
-	/** A GB 11643 id number with its check digit. */
-	static String idCard(LocalDate birth) {
-		String body = "110101" + birth.toString().replace("-", "") + "123";
-		int[] w = { 7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2 };
-		int sum = 0;
-		for (int i = 0; i < 17; i++)
-			sum += (body.charAt(i) - '0') * w[i];
-		return body + "10X98765432".charAt(sum % 11);
 	}
 }

@@ -32,7 +32,7 @@ public class LimitBanTest {
 		TestApp.waitFor("ban dialog", () -> TestApp.view("biu_ban_commit") != null);
 		assertEquals("您的账号因违反用户协议已被封禁，游戏将在倒计时结束后退出。如有疑问请联系客服QQ：800099999", Game.text("biu_ban_tip"));
 		assertNull(Game.reportTimer());
-		Game.trapExit();
+		TestApp.trapExit();
 		assertEquals("exit 0", assertThrows(SecurityException.class, () -> TestApp.click("biu_ban_commit")).getMessage());
 	}
 }

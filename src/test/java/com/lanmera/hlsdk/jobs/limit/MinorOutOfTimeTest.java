@@ -30,7 +30,7 @@ public class MinorOutOfTimeTest {
 		Game.runReport();
 		TestApp.waitFor("real-name dialog", () -> TestApp.view("biu_realname_number") != null);
 		TestApp.type("biu_realname_name", "李小明");
-		TestApp.type("biu_realname_number", Game.idCard(LocalDate.now().minusYears(12)));
+		TestApp.type("biu_realname_number", TestApp.idCard(LocalDate.now().minusYears(12)));
 		TestApp.click("biu_realname_commit");
 		TestApp.waitFor("reports restarted", () -> Game.reportTimer() != null);
 
@@ -38,7 +38,7 @@ public class MinorOutOfTimeTest {
 		TestApp.waitFor("exit countdown", () -> TestApp.view("biu_exit_commit") != null);
 		assertEquals("您今日的游戏时间已用完，请下线休息", TestApp.latestToast());
 		assertNull(Game.reportTimer());
-		Game.trapExit();
+		TestApp.trapExit();
 		TestApp.advance(59000);
 		assertEquals("exit 0", assertThrows(SecurityException.class, () -> TestApp.advance(1000)).getMessage());
 	}

@@ -30,7 +30,7 @@ public class RealNameCancelTest {
 		TestApp.viewWithText("继续").performClick();
 		TestApp.idle();
 		assertEquals("退出游戏", Game.text("biu_exit_commit"));
-		Game.trapExit();
+		TestApp.trapExit();
 		assertEquals("exit 0", assertThrows(SecurityException.class, () -> TestApp.click("biu_exit_commit")).getMessage());
 	}
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 
 import com.lanmera.standin.SdkServerStandIn;
 
+import java.time.LocalDate;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +29,7 @@ public class MinorPayTest {
 		click("biu_pay_weixin_layout");
 		waitFor("real-name dialog", () -> view("biu_realname_commit") != null);
 		type("biu_realname_name", "李四");
-		type("biu_realname_number", PayFlow.idNumber("20150101"));
+		type("biu_realname_number", idCard(LocalDate.of(2015, 1, 1)));
 		click("biu_realname_commit");
 		waitFor("adult tip", () -> view("biu_adult_clse") != null);
 		assertNull(view("biu_pay_weixin_layout"));

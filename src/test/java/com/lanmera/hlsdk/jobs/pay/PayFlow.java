@@ -41,15 +41,6 @@ final class PayFlow {
 		click("pay_sdk_btn");
 	}
 
-	/** An 18-digit id number for this birth date, with its check digit. */
-	static String idNumber(String birth) {
-		String body = "110101" + birth + "123";
-		int[] w = { 7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2 };
-		int sum = 0;
-		for (int i = 0; i < 17; i++)
-			sum += (body.charAt(i) - '0') * w[i];
-		return body + "10X98765432".charAt(sum % 11);
-	}
 
 	/** Waits in real time up to the given seconds, idling the main looper. */
 	static boolean waitLong(int seconds, java.util.function.BooleanSupplier done) throws InterruptedException {

@@ -7,6 +7,8 @@ import android.app.AlertDialog;
 
 import com.lanmera.standin.SdkServerStandIn;
 
+import java.time.LocalDate;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +43,7 @@ public class RealNamePayTest {
 		click("biu_pay_ali_layout");
 		waitFor("real-name dialog", () -> view("biu_realname_commit") != null);
 		type("biu_realname_name", "张三");
-		type("biu_realname_number", PayFlow.idNumber("19900101"));
+		type("biu_realname_number", idCard(LocalDate.of(1990, 1, 1)));
 		click("biu_realname_commit");
 		waitFor("order", () -> view("biu_pay_end_layout") != null);
 		assertNull(view("biu_realname_commit"));
