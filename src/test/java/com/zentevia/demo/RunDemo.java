@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lanmera.standin.SdkServerStandIn;
 import com.lanmera.testkit.TestApp;
@@ -30,8 +31,9 @@ import java.util.List;
 
 /**
  * The README's start command (not a test; the default test run skips it): starts the server
- * stand-in, launches the demo app from its launcher activity under Robolectric, taps the texts
- * given in run.taps as they appear, prints what the screen shows while it runs for run.seconds,
+ * stand-in, launches the demo app from its launcher activity under Robolectric, works through the
+ * steps given in run.taps as their views appear (a text: tap the view showing it; #id: tap the view
+ * with that id name; #id=text: type the text into it), prints what the screen shows while it runs for run.seconds,
  * and writes a screenshot of the top window to run.screenshot.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,10 +81,15 @@ public class RunDemo {
 				System.out.println("[run] toast: " + toast);
 			}
 			if (!taps.isEmpty()) {
-				View v = TestApp.viewWithText(taps.peek());
+				String step = taps.peek();
+				String target = step.startsWith("#") ? step.substring(1).split("=", 2)[0] : step;
+				View v = step.startsWith("#") ? TestApp.view(target) : TestApp.viewWithText(step);
 				if (v != null) {
-					System.out.println("[run] tap: " + taps.poll());
-					v.performClick();
+					System.out.println("[run] " + (step.contains("=") ? "type: " : "tap: ") + taps.poll());
+					if (step.startsWith("#") && step.contains("="))
+						((TextView) v).setText(step.substring(step.indexOf('=') + 1));
+					else
+						v.performClick();
 				}
 			}
 			Thread.sleep(100);
