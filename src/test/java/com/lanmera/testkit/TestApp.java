@@ -237,6 +237,25 @@ public final class TestApp {
 		}
 	}
 
+	/**
+	 * From the first login view with no stored account (the phone-code view, after the one-key
+	 * fallback) to the account view: ticks the agreement, types the account and password and
+	 * presses login.
+	 */
+	public static void loginOnAccountView(String account, String pwd) {
+		waitFor("phone login view", () -> view("biu_phone_login_accountlogin_btn") != null);
+		click("biu_phone_login_accountlogin_btn");
+		click("biu_account_login_protocol");
+		type("biu_loginview_account", account);
+		type("biu_loginview_password", pwd);
+		click("biu_loginview_loginbtn");
+	}
+
+	/** Waits until a user is logged in and the login window has closed. */
+	public static void waitLoggedIn() {
+		waitFor("login", () -> !SdkComm.Current_AccoutId.isEmpty() && view("biu_loginview_loginbtn") == null);
+	}
+
 	/** From here System.exit throws SecurityException("exit N") instead of ending the test JVM. */
 	public static void trapExit() {
 		System.setSecurityManager(new SecurityManager() {

@@ -3,7 +3,6 @@ package com.lanmera.hlsdk.jobs.core;
 import android.view.View;
 
 import com.lanmera.hlsdk.biufloat.SmallFloat;
-import com.lanmera.hlsdk.comm.SdkComm;
 import com.lanmera.hlsdk.entity.LoginInfo;
 import com.lanmera.hlsdk.listener.SDKListener;
 import com.lanmera.standin.SdkServerStandIn;
@@ -29,13 +28,8 @@ final class CoreSteps {
 	/** Logs in through the demo's login button and the account login view. */
 	static void login(String name, String pwd) {
 		TestApp.click("login_btn");
-		TestApp.waitFor("phone login view", () -> TestApp.view("biu_phone_login_accountlogin_btn") != null);
-		TestApp.click("biu_phone_login_accountlogin_btn");
-		TestApp.click("biu_account_login_protocol");
-		TestApp.type("biu_loginview_account", name);
-		TestApp.type("biu_loginview_password", pwd);
-		TestApp.click("biu_loginview_loginbtn");
-		TestApp.waitFor("login", () -> !SdkComm.Current_AccoutId.equals("") && TestApp.view("biu_loginview_loginbtn") == null);
+		TestApp.loginOnAccountView(name, pwd);
+		TestApp.waitLoggedIn();
 	}
 
 	/** Sends every 0.5 s until the stand-in has one more notice message (the socket connects in the background). */

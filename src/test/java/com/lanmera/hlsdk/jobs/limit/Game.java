@@ -37,10 +37,8 @@ final class Game {
 	/** Logs in through the account login view, the way a player does. */
 	static void login(String name, String pwd) {
 		ZenteVia.getInstance().login(demo);
-		TestApp.waitFor("phone login view", () -> TestApp.view("biu_phone_login_accountlogin_btn") != null);
-		TestApp.click("biu_phone_login_accountlogin_btn");
-		TestApp.click("biu_account_login_protocol");
-		accountLogin(name, pwd);
+		TestApp.loginOnAccountView(name, pwd);
+		TestApp.waitLoggedIn();
 	}
 
 	/** Fills in and sends the account login view. */
@@ -48,7 +46,7 @@ final class Game {
 		TestApp.type("biu_loginview_account", name);
 		TestApp.type("biu_loginview_password", pwd);
 		TestApp.click("biu_loginview_loginbtn");
-		TestApp.waitFor("login", () -> !SdkComm.Current_AccoutId.isEmpty() && TestApp.view("biu_loginview_loginbtn") == null);
+		TestApp.waitLoggedIn();
 	}
 
 	/** A finger down and up on the floating ball without moving. */

@@ -31,7 +31,7 @@ final class PayFlow {
 		} // else the TapTap view: its button signs in the TapTap stand-in's player
 		((CheckBox) view("biu_account_login_protocol")).setChecked(true);
 		click("biu_loginview_loginbtn");
-		waitFor("login", () -> !SdkComm.Current_AccoutId.isEmpty() && view("biu_loginview_loginbtn") == null);
+		waitLoggedIn();
 		click("paytest_btn");
 		return follow(main);
 	}

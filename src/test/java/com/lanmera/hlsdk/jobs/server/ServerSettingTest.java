@@ -27,12 +27,7 @@ public class ServerSettingTest {
 		SDKDemoMainActivity demo = TestApp.launch(SDKDemoMainActivity.class);
 		TestApp.waitFor("init", () -> "初始化成功".equals(TestApp.latestToast()));
 		ZenteVia.getInstance().login(demo);
-		TestApp.waitFor("phone login view", () -> TestApp.view("biu_phone_login_accountlogin_btn") != null);
-		TestApp.click("biu_phone_login_accountlogin_btn");
-		TestApp.click("biu_account_login_protocol");
-		TestApp.type("biu_loginview_account", account);
-		TestApp.type("biu_loginview_password", pwd);
-		TestApp.click("biu_loginview_loginbtn");
+		TestApp.loginOnAccountView(account, pwd);
 	}
 
 	@Test
