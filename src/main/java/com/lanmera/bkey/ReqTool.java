@@ -47,8 +47,9 @@ public class ReqTool {
 			try {
 				Thread.sleep(10000);
 			} catch (InterruptedException e) {
-				// An interrupt is only logged, and the loop goes on to the next attempt.
-				e.printStackTrace();
+				// An interrupt ends the attempts and stays set for the caller.
+				Thread.currentThread().interrupt();
+				break;
 			}
 			
 		}

@@ -12,6 +12,8 @@ import com.lanmera.hlsdk.request.NetResult;
 import com.lanmera.hlsdk.ui.RequestUiDialogControl;
 import com.lanmera.hlsdk.util.AsyncTask;
 
+import java.util.Locale;
+
 /**
  * Static entry points for the SDK's HTTP API. Each method checks the activity, builds that
  * endpoint's parameter string and passes it to Receive_Request. The boolean given there decides
@@ -323,7 +325,7 @@ public class RequestAction {
 		// 6 becomes "6.00" and 0.1 becomes "0.10".
 		String param = ParamsFor.Build_Pay(mac, roleInfo.mRoleId + "", roleInfo.mServerId + "", token,
 				roleInfo.mRoleName, roleInfo.mRoleLevel + "", roleInfo.mRolePower + "", roleInfo.mTaskLevel + "",
-				params.mPayType + "", String.format("%.2f", params.mPayMoney), params.mGoodsId, params.mGoodsName,
+				params.mPayType + "", String.format(Locale.US, "%.2f", params.mPayMoney), params.mGoodsId, params.mGoodsName,
 				params.mGoodsDesc, params.mCpOrderId, params.mCpExt, "AES");
 		Receive_Request(mac, url, param, call, true);
 	}
@@ -349,7 +351,7 @@ public class RequestAction {
 		// Request_Pay and has no trailing "AES" argument.
 		String param = ParamsFor.Build_NativePay(mac, roleInfo.mRoleId + "", roleInfo.mServerId + "", token,
 				roleInfo.mRoleName, roleInfo.mRoleLevel + "", params.mPayType + "",
-				String.format("%.2f", params.mPayMoney), params.mGoodsId, params.mGoodsName, params.mGoodsDesc,
+				String.format(Locale.US, "%.2f", params.mPayMoney), params.mGoodsId, params.mGoodsName, params.mGoodsDesc,
 				params.mCpOrderId, params.mCpExt);
 		Receive_Request(mac, url, param, call, true);
 	}
@@ -366,7 +368,7 @@ public class RequestAction {
 
 	/**
 	 * Stores the activity, parameters and callback in static fields, then runs the request on an
-	 * AsyncTask. DoInBackground sends this call's own parameters.
+	 * AsyncTask. The task sends this call's own activity and parameters.
 	 * When isBusy is true, a loading dialog is shown now and hidden when the result arrives.
 	 */
 	private static void Receive_Request(Activity ac, final String url, String params, IRequesCall call, boolean isBusy) {
@@ -397,12 +399,12 @@ public class RequestAction {
 
 			@Override
 			public Activity GetOwnerActivity() {
-				return mAc;
+				return ac;
 			}
 
 			@Override
 			protected NetResult DoInBackground() {
-				return ReqTool.DoRequest(mAc, url, nparams);
+				return ReqTool.DoRequest(ac, url, nparams);
 			}
 
 			@Override

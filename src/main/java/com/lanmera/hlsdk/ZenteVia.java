@@ -67,6 +67,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -119,7 +120,8 @@ public class ZenteVia implements IFusionActivitySDK, EventCall {
         // lower SDK.
         if (activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT >= 23) {
             //检查是否获取该权限
-            if (activity.checkSelfPermission(permissionList[0]) == PackageManager.PERMISSION_GRANTED) {
+            if (activity.checkSelfPermission(permissionList[0]) == PackageManager.PERMISSION_GRANTED
+                    && (permissions == null || Arrays.stream(permissions).allMatch(p -> MdPermissionControl.isPermissionGranted(activity, p)))) {
                 Log.i("requestPermissions","已获取READ_PHONE_STATE权限");
                 if (requestResult != null) requestResult.PermissinContinue();
                 return;
@@ -229,8 +231,9 @@ public class ZenteVia implements IFusionActivitySDK, EventCall {
 
             @Override
             public void OnNetWorkErrCallback() {
-                // Network errors re-enter the whole of ToInit at once, with no delay or retry cap.
-                ToInit(ac);
+                // Network errors send the activation again (ReqTool has already paused between
+                // its attempts); the plugin and TapTap init are not repeated.
+                RequestAction.Request_Active(ac, this);
             }
 
             @Override
@@ -289,7 +292,9 @@ public class ZenteVia implements IFusionActivitySDK, EventCall {
                                 //将输入流中的数据解码成图片
                                 SdkComm.Current_bm = new Bitmap[1];
                                 SdkComm.Current_bm[0] = BitmapFactory.decodeStream(inputStream);
+                                inputStream.close();
                             }
+                            con.disconnect();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -303,7 +308,7 @@ public class ZenteVia implements IFusionActivitySDK, EventCall {
 
             @Override
             public void OnNetWorkErrCallback() {
-                InitExtral(ac);
+                RequestAction.Request_GetCustomer(ac, this);
             }
 
             @Override
@@ -490,7 +495,7 @@ public class ZenteVia implements IFusionActivitySDK, EventCall {
         // The amount expression here must stay identical to the one in OnPaySuccess so the checked
         // and the submitted amounts match. On a limited status, onFail or onCancel no pay window
         // opens and the game gets no callback.
-        TapTapCompliance.checkPaymentLimit(activity, (int) payParams.mPayMoney * 100, new TapTapCallback<CheckPaymentResult>() {
+        TapTapCompliance.checkPaymentLimit(activity, Math.round(payParams.mPayMoney * 100), new TapTapCallback<CheckPaymentResult>() {
             @Override
             public void onSuccess(CheckPaymentResult result) {
                 if (result.getStatus()) {
@@ -624,7 +629,7 @@ public class ZenteVia implements IFusionActivitySDK, EventCall {
     @Override
     public void OnPaySuccess(PayParams params) {
         // No callback is passed, so the outcome of the submission is not observed.
-        TapTapCompliance.submitPayment((int) params.mPayMoney * 100, null);
+        TapTapCompliance.submitPayment(Math.round(params.mPayMoney * 100), null);
     }
 
     //清空caid

@@ -52,6 +52,9 @@ public class GameRoleInfo implements Serializable {
 		this.mServerName = roleInfo.mServerName;
 		this.mDataType = roleInfo.mDataType;
 		this.mTaskLevel = roleInfo.mTaskLevel;
+		this.mVipLevel = roleInfo.mVipLevel;
+		this.mFamilyName = roleInfo.mFamilyName;
+		this.mCoinNum = roleInfo.mCoinNum;
 	}
 	
 	public void setRoleID(String roleId) {

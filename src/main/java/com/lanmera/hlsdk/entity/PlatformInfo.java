@@ -53,6 +53,7 @@ public class PlatformInfo {
 			while ((line = br.readLine()) != null) {
 				sb.append(line);
 			}
+			br.close();
 
 			JSONObject data = new JSONObject(sb.toString());
 			if (data.getInt("platformid") >= 0

@@ -237,6 +237,7 @@ public class PluginManger {
 
                                     BaiduAction.logAction("PURCHASE", postArgs);
                                 }
+                                Looper.myLooper().quitSafely();
                                 Looper.loop();
                             }
                         });
@@ -265,6 +266,7 @@ public class PluginManger {
                                     //进行付费行为数据上报
                                     GDTAction.logAction("PURCHASE", purchaseParams);
                                 }
+                                Looper.myLooper().quitSafely();
                                 Looper.loop();
                             }
                         });
@@ -283,6 +285,7 @@ public class PluginManger {
                                 if(success&&check){
                                     GeManger.geManger().trackPayEvent(amount, orderId, "元宝", "wechat");
                                 }
+                                Looper.myLooper().quitSafely();
                                 Looper.loop();
                             }
                         });
@@ -306,6 +309,7 @@ public class PluginManger {
                                     .payAmount(amount)
                                     .build());
                                 }
+                                Looper.myLooper().quitSafely();
                                 Looper.loop();
                             }
                         });
@@ -325,6 +329,7 @@ public class PluginManger {
                                             amount
                                     );
                                 }
+                                Looper.myLooper().quitSafely();
                                 Looper.loop();
                             }
                         });
@@ -363,6 +368,7 @@ public class PluginManger {
                                         });
                                     }
                                 }
+                                Looper.myLooper().quitSafely();
                                 Looper.loop();
                             }
                         });

@@ -98,9 +98,11 @@ public class UserDataDbManger  extends SQLiteOpenHelper {
                 }catch (Exception e) {
                     e.printStackTrace();
                 }
+            }else{
+                return true;
             }
         }else{
-            AddUser(username,pwd);
+            return AddUser(username,pwd);
         }
         return false;
     }

@@ -151,9 +151,11 @@ public class UserLocalDbManger {
                     }catch (Exception e) {
                         e.printStackTrace();
                     }
+                }else{
+                    return true;
                 }
             }else{
-                AddUser(username,pwd);
+                return AddUser(username,pwd);
             }
         }
         return false;

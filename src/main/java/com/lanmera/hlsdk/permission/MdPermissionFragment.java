@@ -22,7 +22,8 @@ public class MdPermissionFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        // Kept across a configuration change, so the pending answer reaches this callback.
+        setRetainInstance(true);
 
         Bundle bundle = getArguments();
         requestPermissions(bundle.getStringArray(Permission_Names),PERMISSIONS_REQUEST_CODE);

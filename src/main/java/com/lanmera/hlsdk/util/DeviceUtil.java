@@ -61,7 +61,7 @@ public class DeviceUtil {
 
             }
 
-            Log.i("GetImei", ret);
+            Log.i("GetImei", String.valueOf(ret));
         }
 
         return ret;

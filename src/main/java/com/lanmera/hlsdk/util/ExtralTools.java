@@ -43,7 +43,7 @@ public class ExtralTools {
                         }
 
                         if (isSuc || count<=0){
-                            call.onPaySuccess(true, canCall);
+                            if (isSuc) call.onPaySuccess(true, canCall);
                             break;
                         }
 

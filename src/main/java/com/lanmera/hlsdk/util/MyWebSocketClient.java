@@ -53,8 +53,11 @@ public class MyWebSocketClient  extends WebSocketClient {
     //断线重连，30秒后开始，每10秒检测一次
     public void startReconnect(){
         final MyWebSocketClient finalConnect = this;
-        mReconnetTimer = new Timer();
-        mReconnetTimer.schedule(new TimerTask() {
+        if (mReconnetTimer != null) {
+            mReconnetTimer.cancel();
+        }
+        final Timer timer = mReconnetTimer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if(mCanRetry && tryTime < reTryTime){
@@ -63,7 +66,7 @@ public class MyWebSocketClient  extends WebSocketClient {
                         tryTime++;
                     }
                 } else {
-                    cancel();
+                    timer.cancel();
                 }
             }
         }, 30 * 1000, 10 * 1000);

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import com.lanmera.hlsdk.ZenteVia;
 import com.lanmera.hlsdk.comm.SdkComm;
+import com.lanmera.hlsdk.entity.GameRoleInfo;
 import com.lanmera.standin.SdkServerStandIn;
 import com.lanmera.testkit.TestApp;
 
@@ -20,7 +22,7 @@ import java.util.Map;
 
 /**
  * Role info from the demo's role-info screen reaches the server with the typed fields; a type-1 report
- * with role id "0" or without role name is held back and sent as type 1 with the next report of another type.
+ * with role id "0" or without role name is held back and sent as type 1, with the next report's fields, before it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoleInfoTest {
@@ -60,6 +62,14 @@ public class RoleInfoTest {
 		}
 		Collections.sort(types);
 		assertEquals(Arrays.asList("1", "2", "2", "3"), types);
+
+		ZenteVia.getInstance().submitGameRoleInfo(main, new GameRoleInfo("0", "剑客", 1, 1L, 7, "七区", 1, 1));
+		GameRoleInfo update = new GameRoleInfo("r-1001", "剑客", 2, 1L, 7, "七区", 2, 1);
+		update.setVipLevel(5);
+		ZenteVia.getInstance().submitGameRoleInfo(main, update);
+		TestApp.waitFor("replayed create", () -> server.roleReports().size() == 6);
+		for (Map<String, String> report : server.roleReports().subList(4, 6))
+			assertEquals("5", report.get("vip_level"));
 		TestApp.stopServer();
 	}
 }

@@ -18,7 +18,9 @@ import com.lanmera.testkit.TestApp;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -85,6 +87,25 @@ public class PermissionsTest {
 		assertEquals(Arrays.asList("continue", "continue"), calls);
 		TestApp.idle();
 		assertNull(shadowOf(Game.demo).getNextStartedActivityForResult());
+	}
+
+	/** With phone state granted, what else the game asks for is still asked; an answer after a rotation still arrives. */
+	@Test
+	public void otherPermissionsAreAskedWithPhoneStateGrantedAndTheAnswerSurvivesARotation() {
+		TestApp.startServer();
+		Game.start();
+		ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+		shadowOf(screen.get()).grantPermissions(PHONE);
+		ZenteVia.getInstance().requestPermissions(screen.get(), new String[] { CAMERA }, record);
+		TestApp.idle();
+		Intent request = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+		assertArrayEquals(new String[] { CAMERA }, request.getStringArrayExtra(NAMES));
+		screen.recreate();
+		Intent answer = new Intent().putExtra(NAMES, new String[] { CAMERA })
+				.putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] { PackageManager.PERMISSION_GRANTED });
+		shadowOf(screen.get()).receiveResult(request, Activity.RESULT_OK, answer);
+		TestApp.idle();
+		assertEquals(Arrays.asList("granted 已获取权限", "continue"), calls);
 	}
 
 	/** Checks what the system was asked for and answers it the way the system does. */

@@ -1,20 +1,24 @@
 package com.lanmera.hlsdk.jobs.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanmera.hlsdk.manger.UserDataDbManger;
 import com.lanmera.testkit.TestApp;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 /** Job: the saved-account list of LoginView. */
@@ -66,5 +70,10 @@ public class SavedAccountsTest {
 		list.getChildAt(0).findViewById(TestApp.id("biu_account_delete")).performClick();
 		TestApp.idle();
 		assertEquals(Arrays.asList("player1:secret1"), Game.storedAccounts());
+
+		UserDataDbManger store = UserDataDbManger.GetInstance(RuntimeEnvironment.getApplication());
+		assertTrue("a changed password is stored", store.UpdateUser("player1", "secret9"));
+		assertTrue("a new account is stored", store.UpdateUser("player3", "secret3"));
+		assertEquals(new HashSet<String>(Arrays.asList("player1:secret9", "player3:secret3")), new HashSet<String>(Game.storedAccounts()));
 	}
 }

@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 public class QrPayTest {
 
@@ -31,6 +33,7 @@ public class QrPayTest {
 	/** Sim device: only the enabled methods; none chosen asks for one; Alipay QR opens the code dialog. */
 	@Test
 	public void simDeviceShowsEnabledMethodsAndAlipayQrOpensTheCodeDialog() throws Exception {
+		Locale.setDefault(Locale.GERMANY); // a comma decimal separator
 		SdkServerStandIn server = PayFlow.server().simDevice(true).payMethods(false, true, true, false);
 		PayFlow.loginToPayScreen();
 		PayFlow.pay();
