@@ -535,8 +535,7 @@ public class UserCenterView extends Dialog implements View.OnClickListener {
         }
 
         // When a phone is bound, the reset field is filled with it and disabled, so the reset code
-        // can only go to the bound number. With no bound phone the field is cleared and left as it
-        // is.
+        // can only go to the bound number. With no bound phone the field is cleared and enabled.
         if(mPhoneEd != null)
         {
             if(!SdkComm.Current_Mobile.equals("")) {
@@ -545,6 +544,7 @@ public class UserCenterView extends Dialog implements View.OnClickListener {
             }
             else {
                 mPhoneEd.setText("");
+                mPhoneEd.setEnabled(true);
             }
         }
 

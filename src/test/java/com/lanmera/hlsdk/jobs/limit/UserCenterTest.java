@@ -1,6 +1,7 @@
 package com.lanmera.hlsdk.jobs.limit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.lanmera.hlsdk.comm.SdkComm;
 import com.lanmera.standin.SdkServerStandIn;
@@ -22,7 +23,7 @@ public class UserCenterTest {
 
 	@Test
 	public void aBoundPhoneShowsMaskedItsCodeChangesThePasswordAndLogoutLeadsToTheNextLogin() throws Exception {
-		SdkServerStandIn server = TestApp.startServer().addAccount("player1", "secret1");
+		SdkServerStandIn server = TestApp.startServer().addAccount("player1", "secret1").addAccount("player2", "secret2");
 		Game.start();
 		Game.login("player1", "secret1");
 		String account = SdkComm.Current_AccoutId;
@@ -58,5 +59,13 @@ public class UserCenterTest {
 		TestApp.waitFor("login view", () -> TestApp.view("biu_loginview_account") != null);
 		Game.accountLogin("player1", "newpass9");
 		assertEquals("登录成功：" + account, TestApp.latestToast());
+
+		TestApp.click("biu_float_menu_usercenter_btn");
+		TestApp.click("biu_usercenter_exit_btn");
+		TestApp.waitFor("login view", () -> TestApp.view("biu_loginview_account") != null);
+		Game.accountLogin("player2", "secret2");
+		TestApp.click("biu_float_menu_usercenter_btn");
+		TestApp.click("biu_usercenter_update_pw");
+		assertTrue("a phone can be typed", TestApp.view("biu_findpwd_phone").isEnabled());
 	}
 }
