@@ -319,8 +319,11 @@ public class UserCenterView extends Dialog implements View.OnClickListener {
                     @Override
                     public void OnApiSuccessCallback(int resultCode, String msg, Map<String, Object> respData) {
                         ShowMsg(msg);
-                        // A new 60 s timer with 1 s ticks is made for each successful request.
-                        // RefreshUi cancels only the most recent one.
+                        // A new 60 s timer with 1 s ticks is made for each successful request,
+                        // after the previous one is cancelled.
+                        if(mCodeTimer != null) {
+                            mCodeTimer.cancel();
+                        }
                         mCodeTimer = new BindCodeTimer(60000, 1000);
                         mCodeTimer.start();
                     }
@@ -405,6 +408,9 @@ public class UserCenterView extends Dialog implements View.OnClickListener {
                     public void OnApiSuccessCallback(int resultCode, String msg, Map<String, Object> respData) {
                         ShowMsg(msg);
 
+                        if(mTimer != null) {
+                            mTimer.cancel();
+                        }
                         mTimer = new ResetCodeTimer(60000, 1000);
                         mTimer.start();
                     }
