@@ -21,10 +21,11 @@ public class BiuFloatManger implements FloatReceive {
 
 
 	/**
-	 * The first Activity is kept; later arguments are ignored.
+	 * The Activity is kept until it is destroyed; a later call with another Activity then starts
+	 * anew on that one. Otherwise later arguments are ignored.
 	 */
 	public static BiuFloatManger GetInstance(Activity ac) {
-		if (mInstance == null)
+		if (mInstance == null || (mInstance.mAc != ac && mInstance.mAc.isDestroyed()))
 			mInstance = new BiuFloatManger(ac);
 		return mInstance;
 	}

@@ -72,7 +72,9 @@ public class SmallFloat extends LinearLayout implements View.OnClickListener {
 	private Runnable mCheckNotTouchRunnable = new Runnable() {
 		public void run() {
 			// Tucks toward the nearer edge by half the float; e.g. a 135px float on a 1080px
-			// screen gives x -67 or 1013.
+			// screen gives x -67 or 1013. Not while the menu is open; closing it schedules the tuck.
+			if (menuLayout.getVisibility() == View.VISIBLE)
+				return;
 			if (mParams.x <= mScreenWidth / 2)
 				mParams.x = -(mFloatSize / 2);
 			else {
@@ -185,6 +187,7 @@ public class SmallFloat extends LinearLayout implements View.OnClickListener {
 		if(id == ResUtil.GetId(mAc.getBaseContext(), "biu_float_menu_close_btn")){
 			menuLayout.setVisibility(View.GONE);
 			mReceive.OnCloseMenu();
+			mUnserListener.postDelayed(mCheckNotTouchRunnable, DELAY_CHECK_FOR_DISAPPEAR);
 		}else if(id == ResUtil.GetId(mAc.getBaseContext(), "biu_float_menu_customer_btn")){
 			ConsultSource source = new ConsultSource(SdkComm.Current_AccoutId,SdkComm.Current_UserName,"");
 			Unicorn.openServiceActivity(mAc,"",source);

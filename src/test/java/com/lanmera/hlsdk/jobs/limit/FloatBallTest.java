@@ -1,11 +1,14 @@
 package com.lanmera.hlsdk.jobs.limit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.lanmera.hlsdk.ZenteVia;
 import com.lanmera.hlsdk.biufloat.SmallFloat;
 import com.lanmera.hlsdk.comm.SdkComm;
 import com.lanmera.testkit.TestApp;
@@ -45,6 +48,8 @@ public class FloatBallTest {
 		Game.tapBall();
 		assertEquals(0, place.x);
 		Game.tapBall();
+		TestApp.advance(5000);
+		assertEquals("the open menu stays on screen", 0, place.x);
 		TestApp.click("biu_float_menu_customer_btn");
 		String consult = "source=(uri=" + SdkComm.Current_AccoutId + " title=player1 custom=)";
 		assertEquals(1, Unicorn.CALLS.size());
@@ -62,6 +67,15 @@ public class FloatBallTest {
 		TestApp.click("biu_usercenter_close_btn");
 		TestApp.click("biu_float_menu_close_btn");
 		assertNull(TestApp.view("biu_float_menu_layout"));
+		TestApp.advance(5000);
+		assertEquals(-place.width / 2, place.x);
+
+		Game.demo.recreate();
+		TestApp.idle();
+		ZenteVia.getInstance().logout(Game.demo);
+		TestApp.waitFor("login view", () -> TestApp.view("biu_loginview_account") != null);
+		Game.accountLogin("player1", "secret1");
+		assertFalse("the ball is on the live activity", ((Activity) TestApp.view("biu_float_img").getContext()).isDestroyed());
 	}
 
 	private static SmallFloat ball() {
