@@ -91,18 +91,24 @@ public class SDKDemoSubmitGameInfoActivity extends Activity{
 	}
 
 	/**
-	 * Integer.parseInt throws NumberFormatException for empty, non-numeric or out-of-range text.
-	 * No caller catches it, so one bad number box ends the click with an uncaught exception and
-	 * nothing is sent.
+	 * Empty, non-numeric or out-of-range text reads as 0.
 	 */
 	private int getEditInt(EditText editText){
-		return Integer.parseInt(editText.getText().toString());
+		try {
+			return Integer.parseInt(editText.getText().toString());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	/**
 	 * Same rule as getEditInt, with the wider range of a long.
 	 */
 	private long getEditLong(EditText editText){
-		return Long.parseLong(editText.getText().toString());
+		try {
+			return Long.parseLong(editText.getText().toString());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 }

@@ -44,9 +44,10 @@ public class BanControl implements DialogInterface.OnCancelListener {
      */
     public void ShowDialog(Activity activity, ExitCutDownCall call) {
 
-        // Runs the previous callback's Continue before mExitCall is replaced. Calling onFinish
-        // directly does not cancel a countdown that is still running.
+        // Cancels a countdown that is still running and runs the previous callback's Continue,
+        // unless it already ran, before mExitCall is replaced.
         if (mTimer != null) {
+            mTimer.cancel();
             mTimer.onFinish();
         }
 
@@ -109,7 +110,8 @@ public class BanControl implements DialogInterface.OnCancelListener {
             mCommitBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mExitCall.Continue();
+                    mTimer.cancel();
+                    mTimer.onFinish();
                 }
             });
 
@@ -164,10 +166,11 @@ public class BanControl implements DialogInterface.OnCancelListener {
 
         @Override
         public void onFinish() {
-            // Fires when the countdown ends, whether or not the commit button already called
-            // Continue.
+            // Fires when the countdown ends, on the commit button and on the next ShowDialog. Only
+            // the first call continues the callback, which is then dropped.
             if (mExitCall != null) {
                 mExitCall.Continue();
+                mExitCall = null;
             }
         }
     }

@@ -41,9 +41,10 @@ public class ExitCutdownControl implements DialogInterface.OnCancelListener {
      */
     public void ShowDialog(Activity activity, ExitCutDownCall call) {
 
-        // Runs the pending callback's Continue before the new one replaces it. This call by itself
-        // does not stop the old countdown.
+        // Stops the old countdown and runs the pending callback's Continue, unless it already ran,
+        // before the new one replaces it.
         if (mTimer != null) {
+            mTimer.cancel();
             mTimer.onFinish();
         }
 
@@ -92,7 +93,8 @@ public class ExitCutdownControl implements DialogInterface.OnCancelListener {
             mCommitBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mExitCall.Continue();
+                    mTimer.cancel();
+                    mTimer.onFinish();
                 }
             });
 
@@ -145,9 +147,11 @@ public class ExitCutdownControl implements DialogInterface.OnCancelListener {
 
         @Override
         public void onFinish() {
-            // Called at the end of the 60 s even if the commit button already ran Continue.
+            // Called at the end of the 60 s, by the commit button and by the next ShowDialog. Only
+            // the first call continues the callback, which is then dropped.
             if (mExitCall != null) {
                 mExitCall.Continue();
+                mExitCall = null;
             }
         }
     }

@@ -84,6 +84,7 @@ public class ExitDialog implements View.OnClickListener {
         // Matched by view identity, so only the buttons from the latest ShowDialog respond.
         if (v.equals(mCommit)) {
             // 退出 清除数据
+            mDialog.dismiss();
             SdkComm.ReClearUserInfo();
             BiuFloatManger.GetInstance(mAc).CloseSmallFloatView();
             if (mGameLister != null) {

@@ -154,7 +154,7 @@ public class LoginUiControl extends Dialog implements View.OnClickListener, Acti
             final String userName = items.get(items.size() - 1).mUserName;
             final String passWord = items.get(items.size() - 1).mPassword;
 
-            if (passWord == null || !passWord.equals("")) {
+            if (passWord != null && !passWord.equals("")) {
 
                 FinshWindow();
 

@@ -41,6 +41,7 @@ public class NoticeDialog extends Dialog implements View.OnClickListener {
 
     private ScrollView scrollView;
     private LinearLayout reloadLayout;
+    private boolean loadFailed;
 
     /**
      * The URL is loaded once in initView and again on every reload tap.
@@ -79,10 +80,11 @@ public class NoticeDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Close dismisses the dialog. Reload fetches the same URL again, and onPageFinished then
-        // swaps the content back in.
+        // swaps the content back in if that load does not fail.
         if (closeBtn.equals(v)) {
             dismiss();
         }  else if (reloadBtn.equals(v)) {
+            loadFailed = false;
             webView.loadUrl(noticeURL);
         }
     }
@@ -153,6 +155,7 @@ public class NoticeDialog extends Dialog implements View.OnClickListener {
                 @SuppressLint("ObsoleteSdkInt")
                 public void onReceivedError(WebView view, int errorCode,
                                             String description, String failingUrl) {
+                    loadFailed = true;
                     // Acts only while the content is visible, so repeated errors produce one toast
                     // and one switch to the reload panel.
                     if(scrollView.getVisibility() == View.VISIBLE){
@@ -167,6 +170,9 @@ public class NoticeDialog extends Dialog implements View.OnClickListener {
                 @TargetApi(Build.VERSION_CODES.M)
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                    if (request.isForMainFrame()) {
+                        loadFailed = true;
+                    }
                     if(scrollView.getVisibility() == View.VISIBLE){
                         BiuLog.e("errorCode: " + error.getErrorCode() +" failingUrl:"+request.getUrl().toString());
                         // A duration of 0 equals Toast.LENGTH_SHORT.
@@ -176,12 +182,14 @@ public class NoticeDialog extends Dialog implements View.OnClickListener {
                     }
                 }
 
-                // Any finished load, including one started by the reload button, shows the content
-                // and hides the reload panel.
+                // A finished load whose page did not fail, including one started by the reload
+                // button, shows the content and hides the reload panel.
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    scrollView.setVisibility(View.VISIBLE);
-                    reloadLayout.setVisibility(View.GONE);
+                    if (!loadFailed) {
+                        scrollView.setVisibility(View.VISIBLE);
+                        reloadLayout.setVisibility(View.GONE);
+                    }
                 }
             });
             webView.loadUrl(noticeURL);

@@ -213,11 +213,12 @@ public class PayUiControl extends Dialog implements View.OnClickListener {
                     try {
                         Intent intent = Intent.parseUri(payUrl,
                                 Intent.URI_INTENT_SCHEME);
-                        // The BROWSABLE category and a null component limit the intent to
-                        // activities that accept browsable links, whatever component the URI
-                        // names.
+                        // The BROWSABLE category, a null component and a null selector limit
+                        // the intent to activities that accept browsable links, whatever
+                        // component or selector the URI names.
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setComponent(null);
+                        intent.setSelector(null);
                         mAc.startActivity(intent);
                         // After the handoff the dialog closes itself 3 seconds later and reports
                         // OnPayClose.
@@ -236,6 +237,7 @@ public class PayUiControl extends Dialog implements View.OnClickListener {
                                 Intent.URI_INTENT_SCHEME);
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setComponent(null);
+                        intent.setSelector(null);
                         mAc.startActivity(intent);
                         DealyCloseWindow();
                     } catch (Exception e) {
@@ -346,7 +348,7 @@ public class PayUiControl extends Dialog implements View.OnClickListener {
                         if (params.containsKey("hl_bill_no") && params.containsKey("pay_url")) {
                             String mGameOrderId = params.get("hl_bill_no").toString();
                             String mPayUrl = params.get("pay_url").toString();
-                            if (mGameOrderId != null && mPayUrl != JSONObject.NULL) {
+                            if (params.get("hl_bill_no") != JSONObject.NULL && params.get("pay_url") != JSONObject.NULL) {
                                 //弹出二维码界面
                                 SaoMaPayDialog.getInstance().setmSaomaMoney(String.valueOf(mPayParams.mPayMoney));
                                 SaoMaPayDialog.getInstance().setmType(type);
@@ -396,7 +398,7 @@ public class PayUiControl extends Dialog implements View.OnClickListener {
                         if (params.containsKey("hl_bill_no") && params.containsKey("pay_url")) {
                             String mGameOrderId = params.get("hl_bill_no").toString();
                             String mPayUrl = params.get("pay_url").toString();
-                            if (mGameOrderId != null && mPayUrl != JSONObject.NULL) {
+                            if (params.get("hl_bill_no") != JSONObject.NULL && params.get("pay_url") != JSONObject.NULL) {
                                 mPayParams.mSdkOrderId = mGameOrderId;
                                 mEndPayLayout.setVisibility(View.VISIBLE);
                                 mSelectLayout.setVisibility(View.GONE);

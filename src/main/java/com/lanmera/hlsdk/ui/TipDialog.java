@@ -46,11 +46,12 @@ public class TipDialog extends Dialog implements View.OnClickListener{
     }
 
     /**
-     * Only has an effect after onCreate has bound the views. Before that, tip_content is null and
-     * the text is dropped. Empty text is ignored; null throws.
+     * The text is kept for InitView and, once onCreate has bound the views, shown at once. Empty
+     * text is ignored; null throws.
      */
     public void showDialogWithTip(String content){
         if (!content.isEmpty()){
+            this.content = content;
             if (this.tip_content!=null){
                 this.tip_content.setText(content);
             }

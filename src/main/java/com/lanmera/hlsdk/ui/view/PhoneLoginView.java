@@ -128,7 +128,10 @@ public class PhoneLoginView extends  BaseView {
 
                     // The 60 s countdown with 1 s ticks starts only after the server accepts the
                     // request, so a network or API failure leaves the button usable. Each success
-                    // creates a new timer.
+                    // cancels the previous timer and creates a new one.
+                    if(mTimer != null) {
+                        mTimer.cancel();
+                    }
                     mTimer = new ResetCodeTimer(1000*60,1000);
                     mTimer.start();
                 }

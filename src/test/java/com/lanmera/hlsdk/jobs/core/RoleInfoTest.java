@@ -60,6 +60,11 @@ public class RoleInfoTest {
 		}
 		Collections.sort(types);
 		assertEquals(Arrays.asList("1", "2", "2", "3"), types);
+
+		TestApp.type("ext_rolelevel_et", "");
+		TestApp.click("sumbit_gameinfo_btn");
+		TestApp.waitFor("report with empty level", () -> server.roleReports().size() == 5);
+		assertEquals("0", server.roleReports().get(4).get("role_level"));
 		TestApp.stopServer();
 	}
 }

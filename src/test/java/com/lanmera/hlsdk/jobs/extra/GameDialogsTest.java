@@ -123,6 +123,8 @@ public class GameDialogsTest {
 		assertEquals(TestApp.string("biu_reload_tip"), TestApp.latestToast());
 		assertNotNull(TestApp.view("biu_reload_layout"));
 		assertNull(TestApp.view("biu_scrollview"));
+		client.onPageFinished(web, url);
+		assertNotNull(TestApp.view("biu_reload_layout"));
 		shadowOf(web).performSuccessfulPageLoadClientCallbacks();
 		TestApp.click("biu_reload_btn");
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());

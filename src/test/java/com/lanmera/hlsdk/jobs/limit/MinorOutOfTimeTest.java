@@ -1,9 +1,13 @@
 package com.lanmera.hlsdk.jobs.limit;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
+import android.app.Activity;
+
+import com.lanmera.hlsdk.ui.ExitCutdownControl;
 import com.lanmera.testkit.TestApp;
 
 import org.junit.After;
@@ -41,5 +45,23 @@ public class MinorOutOfTimeTest {
 		TestApp.trapExit();
 		TestApp.advance(59000);
 		assertEquals("exit 0", assertThrows(SecurityException.class, () -> TestApp.advance(1000)).getMessage());
+	}
+
+	@Test
+	public void eachCountdownContinuesItsCallbackOnce() {
+		Activity game = TestApp.launch(Activity.class);
+		ExitCutdownControl exit = ExitCutdownControl.getInstance();
+		int[] c = new int[5];
+		exit.ShowDialog(game, () -> c[0]++);
+		TestApp.click("biu_exit_commit");
+		TestApp.advance(60000);
+		exit.ShowDialog(game, () -> c[1]++);
+		exit.ShowDialog(game, () -> c[2]++);
+		TestApp.advance(60000);
+		exit.ShowDialog(game, () -> c[3]++);
+		game.finish();
+		exit.ShowDialog(game, () -> c[4]++);
+		TestApp.advance(60000);
+		assertArrayEquals(new int[] { 1, 1, 1, 1, 0 }, c);
 	}
 }

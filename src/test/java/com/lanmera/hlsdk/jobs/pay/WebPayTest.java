@@ -4,6 +4,7 @@ import static com.lanmera.testkit.TestApp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.webkit.WebView;
 
 import com.kwai.monitor.log.TurboAgent;
@@ -15,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +50,11 @@ public class WebPayTest {
 		click("biu_pay_close");
 		assertNull(view("biu_pay_end_layout"));
 		assertTrue(PayFlow.waitLong(40, () -> TurboAgent.CALLS.stream().anyMatch(c -> c.startsWith("TurboAgent.onPay amount=1.0"))));
+
+		String link = "intent://platformapi/startapp?appId=1#Intent;scheme=alipays;SEL;component=com.zentevia.demo/.SDKDemoPayActivity;end";
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+		Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("alipays://platformapi/startapp?appId=1", sent.getDataString());
+		assertNull(sent.getSelector());
 	}
 }
