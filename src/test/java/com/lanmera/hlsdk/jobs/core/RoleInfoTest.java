@@ -63,12 +63,17 @@ public class RoleInfoTest {
 		Collections.sort(types);
 		assertEquals(Arrays.asList("1", "2", "2", "3"), types);
 
+		TestApp.type("ext_rolelevel_et", "");
+		TestApp.click("sumbit_gameinfo_btn");
+		TestApp.waitFor("report with empty level", () -> server.roleReports().size() == 5);
+		assertEquals("0", server.roleReports().get(4).get("role_level"));
+
 		ZenteVia.getInstance().submitGameRoleInfo(main, new GameRoleInfo("0", "剑客", 1, 1L, 7, "七区", 1, 1));
 		GameRoleInfo update = new GameRoleInfo("r-1001", "剑客", 2, 1L, 7, "七区", 2, 1);
 		update.setVipLevel(5);
 		ZenteVia.getInstance().submitGameRoleInfo(main, update);
-		TestApp.waitFor("replayed create", () -> server.roleReports().size() == 6);
-		for (Map<String, String> report : server.roleReports().subList(4, 6))
+		TestApp.waitFor("replayed create", () -> server.roleReports().size() == 7);
+		for (Map<String, String> report : server.roleReports().subList(5, 7))
 			assertEquals("5", report.get("vip_level"));
 		TestApp.stopServer();
 	}
