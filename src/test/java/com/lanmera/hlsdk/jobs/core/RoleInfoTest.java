@@ -73,8 +73,13 @@ public class RoleInfoTest {
 		update.setVipLevel(5);
 		ZenteVia.getInstance().submitGameRoleInfo(main, update);
 		TestApp.waitFor("replayed create", () -> server.roleReports().size() == 7);
-		for (Map<String, String> report : server.roleReports().subList(5, 7))
+		types.clear();
+		for (Map<String, String> report : server.roleReports().subList(5, 7)) {
 			assertEquals("5", report.get("vip_level"));
+			types.add(report.get("data_type"));
+		}
+		Collections.sort(types);
+		assertEquals("two requests sent at once keep their own fields", Arrays.asList("1", "2"), types);
 		TestApp.stopServer();
 	}
 }
