@@ -51,7 +51,7 @@ public class SmallFloat extends LinearLayout implements View.OnClickListener {
 		mFloatBtn.setOnTouchListener(mTouchListener);
 		mScreenWidth = mAc.getBaseContext().getResources().getDisplayMetrics().widthPixels;
 		mScreenHeight = mAc.getBaseContext().getResources().getDisplayMetrics().heightPixels;
-		mUnserListener.postDelayed(mCheckNotTouchRunnable, DELAY_CHECK_FOR_DISAPPEAR);
+		mHandler.postDelayed(mCheckNotTouchRunnable, DELAY_CHECK_FOR_DISAPPEAR);
 		mParams = params;
 		mFloatSize = PixValue.dip.valueOf(45.0f);
 
@@ -84,7 +84,7 @@ public class SmallFloat extends LinearLayout implements View.OnClickListener {
 			mWindowManger.updateViewLayout(SmallFloat.this, mParams);
 		}
 	};
-	private Handler mUnserListener = new Handler();
+	private Handler mHandler = new Handler();
 	private RelativeLayout menuLayout;
 	private ImageButton userCenterBtn;
 	private ImageButton customerBtn;
@@ -165,7 +165,7 @@ public class SmallFloat extends LinearLayout implements View.OnClickListener {
 						mReceive.OnClickSmallFloat();
 					}
 				}
-				mUnserListener.postDelayed(mCheckNotTouchRunnable,DELAY_CHECK_FOR_DISAPPEAR);
+				mHandler.postDelayed(mCheckNotTouchRunnable,DELAY_CHECK_FOR_DISAPPEAR);
 
 				mTouchX = mTouchY = 0;
 				break;
@@ -176,8 +176,8 @@ public class SmallFloat extends LinearLayout implements View.OnClickListener {
 	};
 
 	public void ClearHandle() {
-		if (mCheckNotTouchRunnable != null && mUnserListener != null)
-			mUnserListener.removeCallbacks(mCheckNotTouchRunnable);
+		if (mCheckNotTouchRunnable != null && mHandler != null)
+			mHandler.removeCallbacks(mCheckNotTouchRunnable);
 	}
 
 
@@ -187,7 +187,7 @@ public class SmallFloat extends LinearLayout implements View.OnClickListener {
 		if(id == ResUtil.GetId(mAc.getBaseContext(), "biu_float_menu_close_btn")){
 			menuLayout.setVisibility(View.GONE);
 			mReceive.OnCloseMenu();
-			mUnserListener.postDelayed(mCheckNotTouchRunnable, DELAY_CHECK_FOR_DISAPPEAR);
+			mHandler.postDelayed(mCheckNotTouchRunnable, DELAY_CHECK_FOR_DISAPPEAR);
 		}else if(id == ResUtil.GetId(mAc.getBaseContext(), "biu_float_menu_customer_btn")){
 			ConsultSource source = new ConsultSource(SdkComm.Current_AccoutId,SdkComm.Current_UserName,"");
 			Unicorn.openServiceActivity(mAc,"",source);
