@@ -127,8 +127,8 @@ public class SmallFloat extends LinearLayout implements View.OnClickListener {
 			case MotionEvent.ACTION_MOVE:
 				// Straight-line distance from the press point, e.g. dx 3 and dy 4 give 5; under
 				// half the double-tap slop it still counts as a tap.
-				int nTemp = (int) Math.sqrt(Math.abs((mStartX - mX) * (mStartX - mX)) + Math.abs((mStartY - mY) * (mStartY - mY)));
-				if (nTemp > ViewConfiguration.get(mAc).getScaledDoubleTapSlop() / 2) {
+				int distance = (int) Math.sqrt(Math.abs((mStartX - mX) * (mStartX - mX)) + Math.abs((mStartY - mY) * (mStartY - mY)));
+				if (distance > ViewConfiguration.get(mAc).getScaledDoubleTapSlop() / 2) {
 					mIsMove = true;
 					UpdatePosition();
 				}
