@@ -13,7 +13,7 @@ import com.lanmera.hlsdk.util.PixValue;
 public class BiuFloatManger implements FloatReceive {
 	private static BiuFloatManger mInstance = null;
 	private Activity mAc = null;
-	private WindowManager mFloatManger = null;
+	private WindowManager mWindowManager = null;
 	private int ScreenWidth = 0;
 	private int ScreenHeight = 0;
 	private LayoutParams mSmallParams = null;
@@ -32,7 +32,7 @@ public class BiuFloatManger implements FloatReceive {
 
 	private BiuFloatManger(Activity ac) {
 		mAc = ac;
-		mFloatManger = mAc.getWindowManager();
+		mWindowManager = mAc.getWindowManager();
 		ScreenWidth = mAc.getResources().getDisplayMetrics().widthPixels;
 		ScreenHeight = mAc.getResources().getDisplayMetrics().heightPixels;
 	}
@@ -59,16 +59,16 @@ public class BiuFloatManger implements FloatReceive {
 		}
 		// Added to the window once; later calls only show and relayout it.
 		if (mSmallFloat == null) {
-			mSmallFloat = new SmallFloat(mAc, mFloatManger, mSmallParams, this);
-			mFloatManger.addView(mSmallFloat, mSmallParams);
+			mSmallFloat = new SmallFloat(mAc, mWindowManager, mSmallParams, this);
+			mWindowManager.addView(mSmallFloat, mSmallParams);
 		} else {
 			mSmallFloat.setVisibility(View.VISIBLE);
-			mFloatManger.updateViewLayout(mSmallFloat, mSmallParams);
+			mWindowManager.updateViewLayout(mSmallFloat, mSmallParams);
 		}
 	}
 
 	public void CloseSmallFloatView() {
-		if (mSmallFloat  != null && mFloatManger != null) {
+		if (mSmallFloat  != null && mWindowManager != null) {
 			if (mSmallFloat.getParent() != null) {
 				mSmallFloat.ClearHandle();
 				mSmallFloat.setVisibility(View.GONE);
@@ -82,7 +82,7 @@ public class BiuFloatManger implements FloatReceive {
 			mSmallFloat.menuVisibility();
 			// Widened to 180dp so the menu fits; OnCloseMenu restores 45dp.
 			mSmallParams.width = PixValue.dip.valueOf(180.0f);
-			mFloatManger.updateViewLayout(mSmallFloat,mSmallParams);
+			mWindowManager.updateViewLayout(mSmallFloat,mSmallParams);
 		}
 	}
 
@@ -96,7 +96,7 @@ public class BiuFloatManger implements FloatReceive {
 	public void OnCloseMenu() {
 		if (mSmallFloat != null) {
 			mSmallParams.width = PixValue.dip.valueOf(45.0f);
-			mFloatManger.updateViewLayout(mSmallFloat,mSmallParams);
+			mWindowManager.updateViewLayout(mSmallFloat,mSmallParams);
 		}
 	}
 }
