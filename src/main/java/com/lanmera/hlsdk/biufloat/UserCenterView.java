@@ -139,9 +139,9 @@ public class UserCenterView extends Dialog implements View.OnClickListener {
         mPwdCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
 
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Checked shows the password as plain text; unchecked masks it again.
-                if(b)
+                if(isChecked)
                 {
                     mPwdEd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 }
