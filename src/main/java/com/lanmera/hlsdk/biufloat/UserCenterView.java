@@ -174,10 +174,10 @@ public class UserCenterView extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Updates the shown account ID whenever the view exists. Only when flag is true does it return
+     * Updates the shown account ID whenever the view exists. Only when reload is true does it return
      * to the main panel. It never changes the bind prompt's visibility.
      */
-    public void viewReload(String id, boolean flag)
+    public void viewReload(String id, boolean reload)
     {
         if(mAccountId != null)
         {
@@ -186,7 +186,7 @@ public class UserCenterView extends Dialog implements View.OnClickListener {
 
         // Shows the main panel and hides the three sub-panels, the same set of changes used by the
         // cancel and close handlers.
-        if(flag)
+        if(reload)
         {
             usercenterLy.setVisibility(View.VISIBLE);
             bindPhoneLy.setVisibility(View.GONE);
