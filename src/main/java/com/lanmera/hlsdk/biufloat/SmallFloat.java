@@ -45,7 +45,7 @@ public class SmallFloat extends LinearLayout implements View.OnClickListener {
 		mWindowManger = windowManager;
 		mReceive = receive;
 		LayoutInflater.from(mAc).inflate(ResUtil.GetLayoutId(mAc,"biu_float_view"), this);
-		mFloatBtn = ((ImageButton)findViewById(ResUtil.GetId(mAc,"biu_float_img")));
+		mFloatBtn = findViewById(ResUtil.GetId(mAc,"biu_float_img"));
 		// Field initializers run before this constructor body, so the touch listener, handler and
 		// tuck runnable already exist here.
 		mFloatBtn.setOnTouchListener(mTouchListener);
@@ -55,12 +55,12 @@ public class SmallFloat extends LinearLayout implements View.OnClickListener {
 		mParams = params;
 		mFloatSize = PixValue.dip.valueOf(45.0f);
 
-		menuLayout = (RelativeLayout) findViewById(ResUtil.GetId (mAc,"biu_float_menu_layout"));
-		userCenterBtn = (ImageButton) findViewById(ResUtil.GetId (mAc,"biu_float_menu_usercenter_btn"));
+		menuLayout = findViewById(ResUtil.GetId (mAc,"biu_float_menu_layout"));
+		userCenterBtn = findViewById(ResUtil.GetId (mAc,"biu_float_menu_usercenter_btn"));
 		userCenterBtn.setOnClickListener(this);
-		customerBtn = (ImageButton) findViewById(ResUtil.GetId (mAc,"biu_float_menu_customer_btn"));
+		customerBtn = findViewById(ResUtil.GetId (mAc,"biu_float_menu_customer_btn"));
 		customerBtn.setOnClickListener(this);
-		closeBtn = (ImageButton) findViewById(ResUtil.GetId (mAc,"biu_float_menu_close_btn"));
+		closeBtn = findViewById(ResUtil.GetId (mAc,"biu_float_menu_close_btn"));
 		closeBtn.setOnClickListener(this);
 		menuLayout.setVisibility(View.GONE);
 	}

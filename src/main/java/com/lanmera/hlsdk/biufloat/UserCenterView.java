@@ -89,20 +89,20 @@ public class UserCenterView extends Dialog implements View.OnClickListener {
 
     private void initView()
     {
-        usercenterLy = (RelativeLayout)findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_usercenterLy"));
-        bindPhoneLy = (RelativeLayout)findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_bindPhoneLy"));
-        findPwLy = (RelativeLayout)findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_findPwLy"));
-        toBindPhoneDialog = (RelativeLayout)findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_usercenter_bindphone_dialog"));
-        bindPhoneLy_toBind = (LinearLayout)findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_bindPhoneLy_tobind"));
-        bindPhoneLy_bindInfo = (LinearLayout)findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_bindPhoneLy_bindInfo"));
-        realnameLy = (RelativeLayout)findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_realname_info"));
+        usercenterLy = findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_usercenterLy"));
+        bindPhoneLy = findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_bindPhoneLy"));
+        findPwLy = findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_findPwLy"));
+        toBindPhoneDialog = findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_usercenter_bindphone_dialog"));
+        bindPhoneLy_toBind = findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_bindPhoneLy_tobind"));
+        bindPhoneLy_bindInfo = findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_bindPhoneLy_bindInfo"));
+        realnameLy = findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_realname_info"));
 
         //关闭按钮
         findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_usercenter_close_btn")).setOnClickListener(this);
         //退出游戏账号
         findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_usercenter_exit_btn")).setOnClickListener(this);
         //账号ID
-        mAccountId = (TextView) findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_usercenter_accountid"));
+        mAccountId = findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_usercenter_accountid"));
         mAccountId.setText(SdkComm.Current_AccoutId);
         //更新密码
         findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_usercenter_update_pw")).setOnClickListener(this);
@@ -115,26 +115,26 @@ public class UserCenterView extends Dialog implements View.OnClickListener {
         findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_bindphone_commit")).setOnClickListener(this);
         findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_bindphone_cancle_btn")).setOnClickListener(this);
         findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_bindphone_close_btn")).setOnClickListener(this);
-        mBindCodeBtn = (TextView)findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_bindphone_codebtn"));
+        mBindCodeBtn = findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_bindphone_codebtn"));
         mBindCodeBtn.setOnClickListener(this);
-        mPhoneEditor = (EditText)findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_bindphone_phone"));
-        mCodeEditor = (EditText)findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_bindphone_code"));
+        mPhoneEditor = findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_bindphone_phone"));
+        mCodeEditor = findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_bindphone_code"));
 
-        bindPhoneLy_bindInfo_phone = (TextView)findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_bindPhoneLy_bindInfo_phone"));
+        bindPhoneLy_bindInfo_phone = findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_bindPhoneLy_bindInfo_phone"));
 
         //找回密码
         findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_findpwd_cancle_btn")).setOnClickListener(this);
         findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_findpwd_close_btn")).setOnClickListener(this);
-        mGetCode = (TextView)findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_findpwd_codebtn"));
+        mGetCode = findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_findpwd_codebtn"));
         mGetCode.setOnClickListener(this);
-        mCommit = (TextView)findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_findpwd_commit"));
+        mCommit = findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_findpwd_commit"));
         mCommit.setOnClickListener(this);
-        mPwdEd = (EditText)findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_findpwd_pwd"));
-        mPhoneEd = (EditText)findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_findpwd_phone"));
-        mCodeEd = (EditText)findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_findowd_code"));
+        mPwdEd = findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_findpwd_pwd"));
+        mPhoneEd = findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_findpwd_phone"));
+        mCodeEd = findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_findowd_code"));
 
         //可见CLick StateListDrawable
-        mPwdCheck = (CheckBox)findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_findpwd_eyecl"));
+        mPwdCheck = findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_findpwd_eyecl"));
         ResUtil.SetCheckBoxBackGround(mAc, mPwdCheck, "biu_pwd_hide", "biu_pwd_show");
         mPwdCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
 
@@ -158,8 +158,8 @@ public class UserCenterView extends Dialog implements View.OnClickListener {
         //用户实名信息
         findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_realname_info_cancle_btn")).setOnClickListener(this);
         findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_realname_info_close_btn")).setOnClickListener(this);
-        realnameLy_name = (TextView)findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_realname_info_name"));
-        realnameLy_id = (TextView)findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_realname_info_id"));
+        realnameLy_name = findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_realname_info_name"));
+        realnameLy_id = findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_realname_info_id"));
 
 
         //初次绑定手机绑定检测
