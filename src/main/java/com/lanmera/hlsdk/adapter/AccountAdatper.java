@@ -49,26 +49,26 @@ public class AccountAdatper extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		UserItem mUser = null;
+		UserItem holder = null;
 
 		// Rows are recycled; the holder kept in the tag avoids repeated view lookups.
 		if (convertView == null)  {
 			convertView = LayoutInflater.from(mLoginAc.getBaseContext()).inflate(ResUtil.GetLayoutId(mLoginAc.getBaseContext(),"biu_user_item"), null);
-			mUser = new UserItem();
-			mUser.mAccount = (TextView) convertView.findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_username"));
-			mUser.mDelete = (ImageView) convertView.findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_account_delete"));
-			convertView.setTag(mUser);
+			holder = new UserItem();
+			holder.mAccount = convertView.findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_username"));
+			holder.mDelete = convertView.findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_account_delete"));
+			convertView.setTag(holder);
 		}
 		else {
-			mUser = (UserItem) convertView.getTag();
+			holder = (UserItem) convertView.getTag();
 		}
 
-		mUser.mAccount.setText(mUsers.get(position).mUserName);
-		String path = mUsers.get(position).mUserName;
+		holder.mAccount.setText(mUsers.get(position).mUserName);
+		String userName = mUsers.get(position).mUserName;
 		// The username is stored on the delete icon, so a recycled row deletes the user it now
 		// shows.
-		mUser.mDelete.setTag(path);
-		mUser.mDelete.setOnClickListener(new View.OnClickListener() {
+		holder.mDelete.setTag(userName);
+		holder.mDelete.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
