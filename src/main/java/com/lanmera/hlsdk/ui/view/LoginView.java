@@ -130,21 +130,21 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
                 }
             }
         });
-        View YinsiText=findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_loginview_forget_btn"));
-        YinsiText.setOnClickListener(this);
+        View TextBtn=findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_loginview_forget_btn"));
+        TextBtn.setOnClickListener(this);
         View FastRegBtn=findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_account_login_fastregister_btn"));
         FastRegBtn.setOnClickListener(this);
         View PhoneLoginBtn=findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_account_login_phonelogin_btn"));
         PhoneLoginBtn.setOnClickListener(this);
         mCommit=(TextView)findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_loginview_loginbtn"));
         mCommit.setOnClickListener(this);
-        YinsiText=findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_agreement_descment"));
-        YinsiText.setOnClickListener(this);
-        YinsiText=findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_secret_desc"));
-        YinsiText.setOnClickListener(this);
-        YinsiText = findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),
+        TextBtn=findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_agreement_descment"));
+        TextBtn.setOnClickListener(this);
+        TextBtn=findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_secret_desc"));
+        TextBtn.setOnClickListener(this);
+        TextBtn = findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),
                 "biu_account_login_customer_btn"));
-        YinsiText.setOnClickListener(this);
+        TextBtn.setOnClickListener(this);
         findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_middle_image")).setOnClickListener(this);
         // Prefill with the last stored user. Both fields keep their layout text when no users are
         // stored.
@@ -236,26 +236,26 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
 
     private void ShowUserWindow() {
         final List<User> users = UserManger.GetInstance(mLoginAc).GetUsers();
-        List<User> users1=new ArrayList<>();
+        List<User> newestFirst=new ArrayList<>();
         int ViewWidth=findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_account_login_popwindow")).getWidth();
         // Copy the users in reverse so the last stored account, treated as the most recent, sits
         // at the top of the dropdown. onItemClick undoes this mapping.
         for(int i=users.size()-1;i>=0;i--){
-            users1.add(users.get(i));
+            newestFirst.add(users.get(i));
         }
         if (mAccountAdatper == null) {
             mAccountAdatper = new AccountAdatper(mLoginAc, new UserDeleteCall() {
                 @Override
-                public void DeleteCall(String UserName) {
+                public void DeleteCall(String DeleteUserName) {
                     // Read before DeleteAccount. When more than one account exists, the fields are
                     // refilled with the last entry, or with the second-last if the last one is the
                     // account being deleted. Otherwise both fields are cleared.
                     List<User> users = UserManger.GetInstance(mLoginAc).GetUsers();
-                    UserManger.GetInstance(mLoginAc).DeleteAccount(UserName);
+                    UserManger.GetInstance(mLoginAc).DeleteAccount(DeleteUserName);
                     if (users.size() > 1) {
                         String Username = users.get(users.size() - 1).mUserName;
                         String Password = users.get(users.size() - 1).mPassword;
-                        if (Username.equals(UserName)) {
+                        if (Username.equals(DeleteUserName)) {
                             Username = users.get(users.size() - 2).mUserName;
                             Password = users.get(users.size() - 2).mPassword;
                         }
@@ -269,7 +269,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
                 }
             });
         }
-        mAccountAdatper.RefreshUsers(users1);
+        mAccountAdatper.RefreshUsers(newestFirst);
         if (mLisetView == null) {
             mLisetView = new ListView(mLoginAc);
         }
