@@ -3,6 +3,7 @@ package com.lanmera.hlsdk.ui.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -219,19 +220,19 @@ public class TapLoginView extends BaseView implements AdapterView.OnItemClickLis
                 public void DeleteCall(String DeleteUserName) {
                     // The list is read before the delete call. The editors are refilled from its
                     // last entry, or from the next-to-last if the last one is the deleted name.
-                    List<User> usermags=UserManger.GetInstance(mLoginAc).GetUsers();
+                    List<User> storedUsers=UserManger.GetInstance(mLoginAc).GetUsers();
                     UserManger.GetInstance(mLoginAc).DeleteAccount(DeleteUserName);
 
                     // More than one entry is required so that index size-2 exists when the last
                     // entry is the deleted one.
-                    if (usermags.size()>1)
+                    if (storedUsers.size()>1)
                     {
-                        String Username=usermags.get(usermags.size()-1).mUserName;
-                        String Password=usermags.get(usermags.size()-1).mPassword;
+                        String Username=storedUsers.get(storedUsers.size()-1).mUserName;
+                        String Password=storedUsers.get(storedUsers.size()-1).mPassword;
                         if (Username.equals(DeleteUserName))
                         {
-                            Username=usermags.get(usermags.size()-2).mUserName;
-                            Password=usermags.get(usermags.size()-2).mPassword;
+                            Username=storedUsers.get(storedUsers.size()-2).mUserName;
+                            Password=storedUsers.get(storedUsers.size()-2).mPassword;
                         }
 
                         mUserEditor.setText(Username);
@@ -250,7 +251,7 @@ public class TapLoginView extends BaseView implements AdapterView.OnItemClickLis
 
         if (mLisetView==null)
             mLisetView=new ListView(mLoginAc);
-        mLisetView.setDivider(new ColorDrawable(0));
+        mLisetView.setDivider(new ColorDrawable(Color.TRANSPARENT));
         mLisetView.setDividerHeight(PixValue.dip.valueOf(2));
         mLisetView.setOnItemClickListener(this);
         //设置适配器
@@ -289,7 +290,7 @@ public class TapLoginView extends BaseView implements AdapterView.OnItemClickLis
         });
 
         // 显示弹出下拉框
-        mUsersWindow.showAsDropDown((RelativeLayout)targetview,0,0);
+        mUsersWindow.showAsDropDown(targetview,0,0);
     }
     @Override
     public void RefreshUi() {
