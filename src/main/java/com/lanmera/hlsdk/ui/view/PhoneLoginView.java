@@ -47,15 +47,15 @@ public class PhoneLoginView extends  BaseView {
     }
 
     private void initView(){
-        View obj = null;
-        obj = findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_phone_login_close_btn"));
-        obj.setOnClickListener(this);
-        obj = findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_phone_login_fastregister_btn"));
-        obj.setOnClickListener(this);
-        obj = findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_phone_login_accountlogin_btn"));
-        obj.setOnClickListener(this);
-        obj=findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_phone_login_codebtn"));
-        obj.setOnClickListener(this);
+        View button = null;
+        button = findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_phone_login_close_btn"));
+        button.setOnClickListener(this);
+        button = findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_phone_login_fastregister_btn"));
+        button.setOnClickListener(this);
+        button = findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_phone_login_accountlogin_btn"));
+        button.setOnClickListener(this);
+        button=findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_phone_login_codebtn"));
+        button.setOnClickListener(this);
         mGetCode=(TextView)findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_phone_login_codebtn"));
         mGetCode.setOnClickListener(this);
         mCommit=(TextView)findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_phone_login_loginbtn"));
@@ -85,10 +85,10 @@ public class PhoneLoginView extends  BaseView {
             }
         });
 
-        obj=findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_agreement_descment"));
-        obj.setOnClickListener(this);
-        obj=findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_secret_desc"));
-        obj.setOnClickListener(this);
+        button=findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_agreement_descment"));
+        button.setOnClickListener(this);
+        button=findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_secret_desc"));
+        button.setOnClickListener(this);
     }
 
     @Override
@@ -180,8 +180,8 @@ public class PhoneLoginView extends  BaseView {
            // Shows the remaining whole seconds as two digits, for example 59400 ms gives "59s" and
            // 5000 ms gives "05s". The button is disabled on every tick so that no new code can be
            // requested mid-countdown.
-           String str= String.format("%02ds",(millseconds/1000));
-           mGetCode.setText(str);
+           String text= String.format("%02ds",(millseconds/1000));
+           mGetCode.setText(text);
         }
         public void onFinish() {
             mGetCode.setText(ResUtil.GetString(mLoginAc, "biu_normal_sendcode_desc"));
