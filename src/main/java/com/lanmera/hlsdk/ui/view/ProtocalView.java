@@ -15,7 +15,7 @@ import com.lanmera.hlsdk.ui.UiDeclare;
 import com.lanmera.hlsdk.util.ResUtil;
 
 public class ProtocalView extends BaseView {
-    private WebView mCenterView;
+    private WebView mWebView;
     private TextView mBack;
     private TextView mClose;
     private TextView mTitle;
@@ -31,8 +31,8 @@ public class ProtocalView extends BaseView {
         mBack.setOnClickListener(this);
         mClose = findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_protocal_close_btn"));
         mClose.setOnClickListener(this);
-        mCenterView = findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_protocal_webview"));
-        WebSettings settings = mCenterView.getSettings();
+        mWebView = findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_protocal_webview"));
+        WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         //设置支持缩放
@@ -40,7 +40,7 @@ public class ProtocalView extends BaseView {
         settings.setBuiltInZoomControls(true);
         settings.setDisplayZoomControls(false);
         //设置WebViewClient
-        mCenterView.setWebViewClient(new WebViewClient() {
+        mWebView.setWebViewClient(new WebViewClient() {
             //告诉 WebView 加载html页面
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -78,7 +78,7 @@ public class ProtocalView extends BaseView {
                 url = "https://protocol.example/sdkprotocal/secret?platform_id=" + SdkComm.PlatformId + "&app_id=" + SdkComm.Appid + "&game_id=" + SdkComm.GameId;
                 break;
         }
-        mCenterView.loadUrl(url);
+        mWebView.loadUrl(url);
     }
 
     public enum ProtocalType {
