@@ -47,8 +47,8 @@ public class RegisterView extends BaseView {
             SharedPreferences.Editor editor = sp.edit();
 
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     mIsAgree = true;
                     editor.putBoolean("isAgree", mIsAgree);
                     editor.apply();
