@@ -70,34 +70,34 @@ public class SDKDemoMainActivity extends Activity {
 		ZenteVia.getInstance().init(this, params, new SDKListener() {
 			@Override
 			public void onInitSuccess() {
-				showErrorTip("初始化成功");
+				showTip("初始化成功");
 			}
 
 			@Override
 			public void onInitFailed(int mainCode, int subCode, String errorInfo) {
-				showErrorTip("初始化失败：" + errorInfo);
+				showTip("初始化失败：" + errorInfo);
 			}
 
 			@Override
-			public void onLoginSuccess(LoginInfo productData) {
-				showErrorTip("登录成功：" + productData.getAccount());
+			public void onLoginSuccess(LoginInfo loginInfo) {
+				showTip("登录成功：" + loginInfo.getAccount());
 			}
 
 			@Override
 			public void onLoginFailed(int mainCode, int subCode, String errorInfo) {
-				showErrorTip("登录失败：" + errorInfo);
+				showTip("登录失败：" + errorInfo);
 			}
 
 			@Override
 			public void onLogoutSuccess() {
 				//账号登出后，SDK会回调该方法，游戏下线玩家账号，需要【游戏方】调用SDK的登录方法进行账号的重新登录
-				showErrorTip("登出成功");
+				showTip("登出成功");
 				ZenteVia.getInstance().login(SDKDemoMainActivity.this);
 			}
 
 			@Override
 			public void onLogoutFailed(int mainCode, int subCode, String errorInfo) {
-				showErrorTip("登出失败：" + errorInfo);
+				showTip("登出失败：" + errorInfo);
 			}
 
 			@Override
@@ -179,10 +179,10 @@ public class SDKDemoMainActivity extends Activity {
 		btnBannerAd.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String kinToken = "YOUR_REWARD_AD_TOKEN";
+				String propToken = "YOUR_REWARD_AD_TOKEN";
 				// Uses the same token string passed in propToken to adSdkInit, and passes null as
 				// the second argument. The reward is only logged.
-				ZenteVia.getInstance().adShow(kinToken,null,new AdEventListener(){
+				ZenteVia.getInstance().adShow(propToken,null,new AdEventListener(){
 					@Override
 					public void onFailed() {
 						Log.e("BiuLog", "onFailed: ad show Failed" );
@@ -269,7 +269,7 @@ public class SDKDemoMainActivity extends Activity {
 	}
 
 	//展示Toast提示
-	private void showErrorTip(String errorInfo){
-		Toast.makeText(this, errorInfo, Toast.LENGTH_SHORT).show();
+	private void showTip(String tip){
+		Toast.makeText(this, tip, Toast.LENGTH_SHORT).show();
 	}
 }
