@@ -40,11 +40,11 @@ public class BindPhoneView extends BaseView {
         findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_bindphone_cancle_btn")).setOnClickListener(this);
         findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_bindphone_close_btn")).setOnClickListener(this);
 
-        mBindCodeBtn = (TextView) findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_bindphone_codebtn"));
+        mBindCodeBtn = findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_bindphone_codebtn"));
         mBindCodeBtn.setOnClickListener(this);
 
-        mPhoneEditor = (EditText) findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_bindphone_phone"));
-        mCodeEditor = (EditText) findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_bindphone_code"));
+        mPhoneEditor = findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_bindphone_phone"));
+        mCodeEditor = findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_bindphone_code"));
     }
 
     @Override

@@ -48,21 +48,21 @@ public class FindPwdView extends BaseView {
 		findViewById(
 				ResUtil.GetId(mLoginAc.getBaseContext(),
 						"biu_findpwd_close_btn")).setOnClickListener(this);
-		mGetCode = (TextView) findViewById(ResUtil.GetId(
+		mGetCode = findViewById(ResUtil.GetId(
 				mLoginAc.getBaseContext(), "biu_findpwd_codebtn"));
 		mGetCode.setOnClickListener(this);
 		
-		mCommit = (TextView) findViewById(ResUtil.GetId(
+		mCommit = findViewById(ResUtil.GetId(
 				mLoginAc.getBaseContext(), "biu_findpwd_commit"));
 		mCommit.setOnClickListener(this);
 		
-		mPwdEd = (EditText) findViewById(ResUtil.GetId(
+		mPwdEd = findViewById(ResUtil.GetId(
 				mLoginAc.getBaseContext(), "biu_findpwd_pwd"));
-		mPhoneEd = (EditText) findViewById(ResUtil.GetId(
+		mPhoneEd = findViewById(ResUtil.GetId(
 				mLoginAc.getBaseContext(), "biu_findpwd_phone"));
-		mCodeEd = (EditText) findViewById(ResUtil.GetId(
+		mCodeEd = findViewById(ResUtil.GetId(
 				mLoginAc.getBaseContext(), "biu_findowd_code"));
-		mPwdCheck = (CheckBox) findViewById(ResUtil.GetId(
+		mPwdCheck = findViewById(ResUtil.GetId(
 				mLoginAc.getBaseContext(), "biu_findpwd_eyecl"));
 		
 		ResUtil.SetCheckBoxBackGround(mLoginAc, mPwdCheck, "biu_pwd_hide", "biu_pwd_show");

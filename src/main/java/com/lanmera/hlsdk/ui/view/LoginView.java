@@ -74,10 +74,10 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
     }
 
     private void InitView(){
-        mUserEditor = (EditText) findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_loginview_account"));
-        mPasswordEditor = (EditText) findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_loginview_password"));
-        mPwdStatusBox = (CheckBox) findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_loginview_eyecl"));
-        mShowUserStatisBox = (CheckBox)findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_loginview_usermore"));
+        mUserEditor = findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_loginview_account"));
+        mPasswordEditor = findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_loginview_password"));
+        mPwdStatusBox = findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_loginview_eyecl"));
+        mShowUserStatisBox = findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_loginview_usermore"));
         ResUtil.SetCheckBoxBackGround(mLoginAc,mPwdStatusBox,"biu_pwd_hide","biu_pwd_show");
         ResUtil.SetCheckBoxBackGround(mLoginAc,mShowUserStatisBox,"biu_user_back4","biu_user_xiala4");
         mPwdStatusBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -107,7 +107,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
             }
         });
         //协议是否被勾选的按钮
-        mProtocolBox = (CheckBox)findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_account_login_protocol"));
+        mProtocolBox = findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_account_login_protocol"));
         ResUtil.SetCheckBoxBackGround(mLoginAc,mProtocolBox,"biu_radio_uncheck4","biu_radio_check4");
         mProtocolBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -136,7 +136,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
         FastRegBtn.setOnClickListener(this);
         View PhoneLoginBtn=findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_account_login_phonelogin_btn"));
         PhoneLoginBtn.setOnClickListener(this);
-        mCommit=(TextView)findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_loginview_loginbtn"));
+        mCommit=findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_loginview_loginbtn"));
         mCommit.setOnClickListener(this);
         TextBtn=findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_agreement_descment"));
         TextBtn.setOnClickListener(this);
@@ -305,7 +305,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
                 mShowUserStatisBox.setChecked(false);
             }
         });
-        RelativeLayout layout = (RelativeLayout) findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_account_login_popwindow"));
+        RelativeLayout layout = findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_account_login_popwindow"));
         mUsersWindow.showAsDropDown(layout, 0, 0);
     }
 

@@ -56,14 +56,14 @@ public class PhoneLoginView extends  BaseView {
         button.setOnClickListener(this);
         button=findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_phone_login_codebtn"));
         button.setOnClickListener(this);
-        mGetCode=(TextView)findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_phone_login_codebtn"));
+        mGetCode=findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_phone_login_codebtn"));
         mGetCode.setOnClickListener(this);
-        mCommit=(TextView)findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_phone_login_loginbtn"));
+        mCommit=findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_phone_login_loginbtn"));
         mCommit.setOnClickListener(this);
-        mUserEditor=(EditText)findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_phone_login_account"));
-        mCodeEditor=(EditText)findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_phone_login_code"));
+        mUserEditor=findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_phone_login_account"));
+        mCodeEditor=findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_phone_login_code"));
 
-        mProtocolBox = (CheckBox)findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_phone_login_protocol"));
+        mProtocolBox = findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_phone_login_protocol"));
         ResUtil.SetCheckBoxBackGround(mLoginAc,mProtocolBox,"biu_radio_uncheck4","biu_radio_check4");
         mProtocolBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             // The editor is created once with the listener and reused for every change. It writes

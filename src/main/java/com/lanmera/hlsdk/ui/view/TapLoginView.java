@@ -63,7 +63,7 @@ public class TapLoginView extends BaseView implements AdapterView.OnItemClickLis
     }
 
     private void InitView(){
-        mProtocolBox = (CheckBox) findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_account_login_protocol"));
+        mProtocolBox = findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_account_login_protocol"));
         ResUtil.SetCheckBoxBackGround(mLoginAc,mProtocolBox, "biu_radio_uncheck4","biu_radio_check4");
         mProtocolBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -94,7 +94,7 @@ public class TapLoginView extends BaseView implements AdapterView.OnItemClickLis
                 }
             }
         });
-        mCommit = (ImageView) findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_loginview_loginbtn"));
+        mCommit = findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_loginview_loginbtn"));
         mCommit.setOnClickListener(this);
 
         //用户协议
@@ -205,7 +205,7 @@ public class TapLoginView extends BaseView implements AdapterView.OnItemClickLis
     {
         List<User> AllUsers = UserManger.GetInstance(mLoginAc).GetUsers();
         List<User> Users=new ArrayList<>();
-        RelativeLayout targetview=(RelativeLayout) findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_account_login_popwindow"));
+        RelativeLayout targetview=findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_account_login_popwindow"));
         int FixedWidth=targetview.getWidth();
         // Copies the stored users in reverse, so the last stored (most recently saved) account is
         // shown at the top.
