@@ -18,7 +18,7 @@ public class SDKDemoLogoutActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(getResources().getIdentifier("activity_sdkdemo_logout_layout", "layout", getPackageName()));
 		setTitle(getString(getResources().getIdentifier("app_name", "string", getPackageName())) + "：游戏中");
-		Button logoutBtn = (Button) findViewById(getResources().getIdentifier("logout_game_btn", "id", getPackageName()));
+		Button logoutBtn = findViewById(getResources().getIdentifier("logout_game_btn", "id", getPackageName()));
 		logoutBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -38,12 +38,12 @@ public class SDKDemoMainActivity extends Activity {
 		// package's resources. An unknown name returns 0, and the view lookups that follow get no
 		// view.
 		setContentView(getResources().getIdentifier("activity_sdkdemo_layout", "layout", getPackageName()));
-		TextView text = (TextView) findViewById(getResources().getIdentifier("tvSdkName", "id", getPackageName()));
+		TextView text = findViewById(getResources().getIdentifier("tvSdkName", "id", getPackageName()));
 		text.setText("必游");
 		setTitle("SDKDemo测试"+"：必游");
 		//获取闪屏图片和主布局
-		mSplash = (ImageView) findViewById(getResources().getIdentifier("mj_demo_splash_img", "id", getPackageName()));
-		mCenterLayout = (LinearLayout) findViewById(getResources().getIdentifier("mj_demo_mainlayout", "id", getPackageName()));
+		mSplash = findViewById(getResources().getIdentifier("mj_demo_splash_img", "id", getPackageName()));
+		mCenterLayout = findViewById(getResources().getIdentifier("mj_demo_mainlayout", "id", getPackageName()));
 		InitView();
 		StartInit();
 	}
@@ -132,7 +132,7 @@ public class SDKDemoMainActivity extends Activity {
 	 * 初始化控件的基础信息
 	 */
 	private void InitView() {
-		Button btnLogin = (Button) findViewById(getResources().getIdentifier("login_btn", "id", getPackageName()));
+		Button btnLogin = findViewById(getResources().getIdentifier("login_btn", "id", getPackageName()));
 		btnLogin.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -140,7 +140,7 @@ public class SDKDemoMainActivity extends Activity {
 			}
 		});
 
-		Button btnLogout = (Button) findViewById(getResources().getIdentifier("logout_btn", "id", getPackageName()));
+		Button btnLogout = findViewById(getResources().getIdentifier("logout_btn", "id", getPackageName()));
 		btnLogout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -148,7 +148,7 @@ public class SDKDemoMainActivity extends Activity {
 			}
 		});
 
-		Button btnSubmitGameInfo = (Button) findViewById(getResources().getIdentifier("submit_game_info_btn", "id", getPackageName()));
+		Button btnSubmitGameInfo = findViewById(getResources().getIdentifier("submit_game_info_btn", "id", getPackageName()));
 		btnSubmitGameInfo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -157,7 +157,7 @@ public class SDKDemoMainActivity extends Activity {
 			}
 		});
 
-		Button btnPayTest = (Button) findViewById(getResources().getIdentifier("paytest_btn", "id", getPackageName()));
+		Button btnPayTest = findViewById(getResources().getIdentifier("paytest_btn", "id", getPackageName()));
 		btnPayTest.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -166,7 +166,7 @@ public class SDKDemoMainActivity extends Activity {
 			}
 		});
 
-		Button btnEnterGame = (Button) findViewById(getResources().getIdentifier("enter_game", "id", getPackageName()));
+		Button btnEnterGame = findViewById(getResources().getIdentifier("enter_game", "id", getPackageName()));
 		btnEnterGame.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -175,7 +175,7 @@ public class SDKDemoMainActivity extends Activity {
 			}
 		});
 		//广告展示
-		Button btnBannerAd = (Button) findViewById(getResources().getIdentifier("ad_show_btn", "id", getPackageName()));
+		Button btnBannerAd = findViewById(getResources().getIdentifier("ad_show_btn", "id", getPackageName()));
 		btnBannerAd.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -20,7 +20,7 @@ public class SDKDemoPayActivity extends Activity{
 	}
 	
 	private void initView(){
-		Button payBtnOne = (Button) findViewById(getResources().getIdentifier("pay_sdk_btn", "id", getPackageName()));
+		Button payBtnOne = findViewById(getResources().getIdentifier("pay_sdk_btn", "id", getPackageName()));
 		payBtnOne.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

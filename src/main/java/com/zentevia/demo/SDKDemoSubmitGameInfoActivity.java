@@ -31,16 +31,16 @@ public class SDKDemoSubmitGameInfoActivity extends Activity{
 	}
 	
 	private void initView(){
-		roleidEditText = (EditText) findViewById(getResources().getIdentifier("ext_roleid_et", "id", getPackageName()));
-		rolenameEditText = (EditText) findViewById(getResources().getIdentifier("ext_rolename_et", "id", getPackageName()));
-		rolelevelEditText = (EditText) findViewById(getResources().getIdentifier("ext_rolelevel_et", "id", getPackageName()));
-		rolepowerEditText = (EditText) findViewById(getResources().getIdentifier("ext_rolepower_et", "id", getPackageName()));
-		serveridEditText = (EditText) findViewById(getResources().getIdentifier("ext_serverid_et", "id", getPackageName()));
-		servernameEditText = (EditText) findViewById(getResources().getIdentifier("ext_servername_et", "id", getPackageName()));
-		datatypeEditText = (EditText) findViewById(getResources().getIdentifier("ext_datatype_et", "id", getPackageName()));
-		tasklevelEditText = (EditText) findViewById(getResources().getIdentifier("ext_tasklevel_et", "id", getPackageName()));
-		Button sumbitBtn = (Button) findViewById(getResources().getIdentifier("sumbit_gameinfo_btn", "id", getPackageName()));
-		Button reportBtn = (Button) findViewById(getResources().getIdentifier("sumbit_reportinfo_btn", "id", getPackageName()));
+		roleidEditText = findViewById(getResources().getIdentifier("ext_roleid_et", "id", getPackageName()));
+		rolenameEditText = findViewById(getResources().getIdentifier("ext_rolename_et", "id", getPackageName()));
+		rolelevelEditText = findViewById(getResources().getIdentifier("ext_rolelevel_et", "id", getPackageName()));
+		rolepowerEditText = findViewById(getResources().getIdentifier("ext_rolepower_et", "id", getPackageName()));
+		serveridEditText = findViewById(getResources().getIdentifier("ext_serverid_et", "id", getPackageName()));
+		servernameEditText = findViewById(getResources().getIdentifier("ext_servername_et", "id", getPackageName()));
+		datatypeEditText = findViewById(getResources().getIdentifier("ext_datatype_et", "id", getPackageName()));
+		tasklevelEditText = findViewById(getResources().getIdentifier("ext_tasklevel_et", "id", getPackageName()));
+		Button sumbitBtn = findViewById(getResources().getIdentifier("sumbit_gameinfo_btn", "id", getPackageName()));
+		Button reportBtn = findViewById(getResources().getIdentifier("sumbit_reportinfo_btn", "id", getPackageName()));
 		sumbitBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
