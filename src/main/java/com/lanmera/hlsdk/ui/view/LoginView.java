@@ -74,10 +74,10 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
     }
 
     private void InitView(){
-        mUserEditor = (EditText) findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_loginview_account"));
-        mPasswordEditor = (EditText) findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_loginview_password"));
-        mPwdStatusBox = (CheckBox) findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_loginview_eyecl"));
-        mShowUserStatisBox = (CheckBox)findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_loginview_usermore"));
+        mUserEditor = findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_loginview_account"));
+        mPasswordEditor = findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_loginview_password"));
+        mPwdStatusBox = findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_loginview_eyecl"));
+        mShowUserStatisBox = findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_loginview_usermore"));
         ResUtil.SetCheckBoxBackGround(mLoginAc,mPwdStatusBox,"biu_pwd_hide","biu_pwd_show");
         ResUtil.SetCheckBoxBackGround(mLoginAc,mShowUserStatisBox,"biu_user_back4","biu_user_xiala4");
         mPwdStatusBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -107,7 +107,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
             }
         });
         //协议是否被勾选的按钮
-        mProtocolBox = (CheckBox)findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_account_login_protocol"));
+        mProtocolBox = findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_account_login_protocol"));
         ResUtil.SetCheckBoxBackGround(mLoginAc,mProtocolBox,"biu_radio_uncheck4","biu_radio_check4");
         mProtocolBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -130,21 +130,21 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
                 }
             }
         });
-        View YinsiText=findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_loginview_forget_btn"));
-        YinsiText.setOnClickListener(this);
+        View TextBtn=findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_loginview_forget_btn"));
+        TextBtn.setOnClickListener(this);
         View FastRegBtn=findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_account_login_fastregister_btn"));
         FastRegBtn.setOnClickListener(this);
         View PhoneLoginBtn=findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_account_login_phonelogin_btn"));
         PhoneLoginBtn.setOnClickListener(this);
-        mCommit=(TextView)findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_loginview_loginbtn"));
+        mCommit=findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),"biu_loginview_loginbtn"));
         mCommit.setOnClickListener(this);
-        YinsiText=findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_agreement_descment"));
-        YinsiText.setOnClickListener(this);
-        YinsiText=findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_secret_desc"));
-        YinsiText.setOnClickListener(this);
-        YinsiText = findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),
+        TextBtn=findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_agreement_descment"));
+        TextBtn.setOnClickListener(this);
+        TextBtn=findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_secret_desc"));
+        TextBtn.setOnClickListener(this);
+        TextBtn = findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),
                 "biu_account_login_customer_btn"));
-        YinsiText.setOnClickListener(this);
+        TextBtn.setOnClickListener(this);
         findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_middle_image")).setOnClickListener(this);
         // Prefill with the last stored user. Both fields keep their layout text when no users are
         // stored.
@@ -236,26 +236,26 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
 
     private void ShowUserWindow() {
         final List<User> users = UserManger.GetInstance(mLoginAc).GetUsers();
-        List<User> users1=new ArrayList<>();
+        List<User> newestFirst=new ArrayList<>();
         int ViewWidth=findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_account_login_popwindow")).getWidth();
         // Copy the users in reverse so the last stored account, treated as the most recent, sits
         // at the top of the dropdown. onItemClick undoes this mapping.
         for(int i=users.size()-1;i>=0;i--){
-            users1.add(users.get(i));
+            newestFirst.add(users.get(i));
         }
         if (mAccountAdatper == null) {
             mAccountAdatper = new AccountAdatper(mLoginAc, new UserDeleteCall() {
                 @Override
-                public void DeleteCall(String UserName) {
+                public void DeleteCall(String DeleteUserName) {
                     // Read before DeleteAccount. When more than one account exists, the fields are
                     // refilled with the last entry, or with the second-last if the last one is the
                     // account being deleted. Otherwise both fields are cleared.
                     List<User> users = UserManger.GetInstance(mLoginAc).GetUsers();
-                    UserManger.GetInstance(mLoginAc).DeleteAccount(UserName);
+                    UserManger.GetInstance(mLoginAc).DeleteAccount(DeleteUserName);
                     if (users.size() > 1) {
                         String Username = users.get(users.size() - 1).mUserName;
                         String Password = users.get(users.size() - 1).mPassword;
-                        if (Username.equals(UserName)) {
+                        if (Username.equals(DeleteUserName)) {
                             Username = users.get(users.size() - 2).mUserName;
                             Password = users.get(users.size() - 2).mPassword;
                         }
@@ -269,7 +269,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
                 }
             });
         }
-        mAccountAdatper.RefreshUsers(users1);
+        mAccountAdatper.RefreshUsers(newestFirst);
         if (mLisetView == null) {
             mLisetView = new ListView(mLoginAc);
         }
@@ -305,7 +305,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
                 mShowUserStatisBox.setChecked(false);
             }
         });
-        RelativeLayout layout = (RelativeLayout) findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_account_login_popwindow"));
+        RelativeLayout layout = findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_account_login_popwindow"));
         mUsersWindow.showAsDropDown(layout, 0, 0);
     }
 
