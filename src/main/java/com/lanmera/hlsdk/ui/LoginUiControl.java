@@ -292,7 +292,7 @@ public class LoginUiControl extends Dialog implements View.OnClickListener, Acti
                                     SdkComm.CurrentOpen_Limit = student_check == 1;
                                     SdkComm.Current_RealStatus = real_status;
                                     SdkComm.Current_AccoutId = accountId;
-                                    String _tToken = (String) data.get("login_token");
+                                    String loginToken = (String) data.get("login_token");
                                     int bindStatus = 0;
                                     int report_interval = 3;
                                     if (data.get("bind") != null) {
@@ -307,7 +307,7 @@ public class LoginUiControl extends Dialog implements View.OnClickListener, Acti
                                     }
                                     SdkComm.Current_BindStatus = bindStatus;
                                     SdkComm.Current_ReportInterval = report_interval;
-                                    SdkComm.Current_Token = _tToken;
+                                    SdkComm.Current_Token = loginToken;
 
                                     UserManger.GetInstance(mAc).UpdateUser(userName, passWord);
 
@@ -323,7 +323,7 @@ public class LoginUiControl extends Dialog implements View.OnClickListener, Acti
                                         return;
                                     }
 
-                                    LoginInfo info = new LoginInfo(accountId, _tToken);
+                                    LoginInfo info = new LoginInfo(accountId, loginToken);
 
                                     if (data.get("ge_token") != null) {
                                         info.setGe_token(data.get("ge_token").toString());
@@ -389,7 +389,7 @@ public class LoginUiControl extends Dialog implements View.OnClickListener, Acti
                             SdkComm.CurrentOpen_Limit = student_check == 1;
                             SdkComm.Current_RealStatus = real_status;
                             SdkComm.Current_AccoutId = accountId;
-                            String _tToken = (String) data.get("login_token");
+                            String loginToken = (String) data.get("login_token");
                             int isBind = 0;
                             if (data.get("bind") != null) {
                                 isBind = (Integer) data.get("bind");
@@ -404,7 +404,7 @@ public class LoginUiControl extends Dialog implements View.OnClickListener, Acti
                             }
                             SdkComm.Current_BindStatus = isBind;
                             SdkComm.Current_ReportInterval = report_interval;
-                            SdkComm.Current_Token = _tToken;
+                            SdkComm.Current_Token = loginToken;
 
                             Utils.SetPreferences(mAc, "last_login_mobile", userName);
 
@@ -419,7 +419,7 @@ public class LoginUiControl extends Dialog implements View.OnClickListener, Acti
                                 return;
                             }
 
-                            LoginInfo info = new LoginInfo(accountId, _tToken);
+                            LoginInfo info = new LoginInfo(accountId, loginToken);
 
                             if (data.get("ge_token") != null) {
                                 info.setGe_token(data.get("ge_token").toString());
@@ -484,7 +484,7 @@ public class LoginUiControl extends Dialog implements View.OnClickListener, Acti
                             SdkComm.CurrentOpen_Limit = student_check == 1;
                             SdkComm.Current_RealStatus = real_status;
                             SdkComm.Current_AccoutId = accountId;
-                            String _tToken = (String) data.get("login_token");
+                            String loginToken = (String) data.get("login_token");
                             int isBind = 0;
                             if (data.get("bind") != null) {
                                 isBind = (Integer) data.get("bind");
@@ -499,7 +499,7 @@ public class LoginUiControl extends Dialog implements View.OnClickListener, Acti
                             }
                             SdkComm.Current_BindStatus = isBind;
                             SdkComm.Current_ReportInterval = report_interval;
-                            SdkComm.Current_Token = _tToken;
+                            SdkComm.Current_Token = loginToken;
 
                             if (SdkComm.Current_RealStatus == 1
                                     || SdkComm.Current_RealStatus == 2) {
@@ -512,7 +512,7 @@ public class LoginUiControl extends Dialog implements View.OnClickListener, Acti
                                 return;
                             }
 
-                            LoginInfo info = new LoginInfo(accountId, _tToken);
+                            LoginInfo info = new LoginInfo(accountId, loginToken);
 
                             if (data.get("ge_token") != null) {
                                 info.setGe_token(data.get("ge_token").toString());
@@ -580,7 +580,7 @@ public class LoginUiControl extends Dialog implements View.OnClickListener, Acti
                             SdkComm.CurrentOpen_Limit = student_check == 1;
                             SdkComm.Current_RealStatus = real_status;
                             SdkComm.Current_AccoutId = accountId;
-                            String _tToken = (String) data.get("login_token");
+                            String loginToken = (String) data.get("login_token");
                             int isBind = 0;
                             if (data.get("bind") != null) {
                                 isBind = (Integer) data.get("bind");
@@ -595,7 +595,7 @@ public class LoginUiControl extends Dialog implements View.OnClickListener, Acti
                             }
                             SdkComm.Current_BindStatus = isBind;
                             SdkComm.Current_ReportInterval = report_interval;
-                            SdkComm.Current_Token = _tToken;
+                            SdkComm.Current_Token = loginToken;
 
                             Utils.SetPreferences(mAc, "last_tap_login_uid", userName);
                             ParamStorageUtil.GetInstance().setStoreParam(mAc, "taptoken", userName, 60 * 60 * 24 * 30);
@@ -607,7 +607,7 @@ public class LoginUiControl extends Dialog implements View.OnClickListener, Acti
                                 return;
                             }
 
-                            LoginInfo info = new LoginInfo(accountId, _tToken);
+                            LoginInfo info = new LoginInfo(accountId, loginToken);
                             info.setLogin_type(1);
                             LoginSuccess(info, false);
                         } catch (Exception e) {
@@ -636,8 +636,8 @@ public class LoginUiControl extends Dialog implements View.OnClickListener, Acti
 
     @Override
     public void LoginSuccess(LoginInfo info,boolean show) {
-            String alreadyBind = Utils.GetPreferences(mAc, "biualreadyreg");
-            if (alreadyBind == null || alreadyBind.equals("")) {
+            String alreadyReg = Utils.GetPreferences(mAc, "biualreadyreg");
+            if (alreadyReg == null || alreadyReg.equals("")) {
                 Utils.SetPreferences(mAc, "biualreadyreg", "already");
                 mMiddleCall.OnReigsterSuccess(info);
             }
@@ -688,8 +688,8 @@ public class LoginUiControl extends Dialog implements View.OnClickListener, Acti
 
     @Override
     public void RegisterSuccess(LoginInfo info) {
-        String alreadyBind = Utils.GetPreferences(mAc, "biualreadyreg");
-        if (alreadyBind == null || alreadyBind.equals("")) {
+        String alreadyReg = Utils.GetPreferences(mAc, "biualreadyreg");
+        if (alreadyReg == null || alreadyReg.equals("")) {
             Utils.SetPreferences(mAc, "biualreadyreg", "already");
         }
         mMiddleCall.OnReigsterSuccess(info);
@@ -755,16 +755,16 @@ public class LoginUiControl extends Dialog implements View.OnClickListener, Acti
         InputMethodManager imm = (InputMethodManager) mAc.getSystemService(Context.INPUT_METHOD_SERVICE);
 
         if(imm != null && this.getCurrentFocus() != null){
-            imm.hideSoftInputFromWindow(this.getCurrentFocus().getApplicationWindowToken(),2);
+            imm.hideSoftInputFromWindow(this.getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
 
         return super.onTouchEvent(event);
     }
 
-    private void ReceiveAction(LoginUiAction msg) {
+    private void ReceiveAction(LoginUiAction action) {
         getWindow().setGravity(Gravity.CENTER);
         boolean isAdd = true;
-        switch (msg) {
+        switch (action) {
             case Change_TapLogin_View:
                 if (mTapLoginView == null) {
                     mTapLoginView = new TapLoginView(mAc, LoginUiControl.this);
@@ -847,7 +847,7 @@ public class LoginUiControl extends Dialog implements View.OnClickListener, Acti
                 break;
         }
         if (isAdd) {
-            mViewPushList.push(msg);
+            mViewPushList.push(action);
         }
     }
 
