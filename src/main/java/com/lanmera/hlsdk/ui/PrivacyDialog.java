@@ -220,7 +220,7 @@ public class PrivacyDialog implements View.OnClickListener {
      * assigned in showDialog, which are set before the dialog is shown and the span can be
      * clicked.
      */
-    private ClickableSpan clickableSpan1=new ClickableSpan(){
+    private ClickableSpan userAgreementSpan=new ClickableSpan(){
         @Override
         public void onClick(View widget) {
             BiuLog.e("用户协议click");
@@ -235,7 +235,7 @@ public class PrivacyDialog implements View.OnClickListener {
      * Shows the privacy page by loading a remote URL into the WebView, so this view needs network
      * access. The local text view is not used for it.
      */
-    private ClickableSpan clickableSpan2=new ClickableSpan(){
+    private ClickableSpan privacyPolicySpan=new ClickableSpan(){
         @Override
         public void onClick(View widget) {
             BiuLog.e("隐私政策click");
@@ -309,8 +309,8 @@ public class PrivacyDialog implements View.OnClickListener {
             spannableStringBuilder=new SpannableStringBuilder();
             spannableStringBuilder.append(contextText);
             // 《用户协议》与《隐私政策》在 contextText 中的位置
-            spannableStringBuilder.setSpan(clickableSpan1,42,48,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableStringBuilder.setSpan(clickableSpan2,49,55,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableStringBuilder.setSpan(userAgreementSpan,42,48,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableStringBuilder.setSpan(privacyPolicySpan,49,55,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mContent.setText(spannableStringBuilder);
             // Without LinkMovementMethod the ClickableSpans render but never receive taps.
             mContent.setMovementMethod(LinkMovementMethod.getInstance());
@@ -392,8 +392,8 @@ public class PrivacyDialog implements View.OnClickListener {
             // Disagree clears the whole "SP" file, not just isFirst, so every other key stored
             // there is lost too. commit() is synchronous, so onDisagree already sees the cleared
             // file.
-            SharedPreferences account = mAc.getSharedPreferences("SP", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = account.edit();
+            SharedPreferences preferences = mAc.getSharedPreferences("SP", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = preferences.edit();
             editor.clear();
             editor.commit();
             clickEvent.onDisagree();
