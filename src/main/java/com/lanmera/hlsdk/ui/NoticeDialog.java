@@ -58,13 +58,13 @@ public class NoticeDialog extends Dialog implements View.OnClickListener {
         setContentView(ResUtil.GetLayoutId(mAc.getBaseContext(), "biu_notice_layout"));
         // This runs after setContentView, because adjustDialogHeight looks up the background view,
         // which exists only once the content is set.
-        int or = getContext().getResources().getConfiguration().orientation;
-        adjustDialogHeight(or);
+        int orientation = getContext().getResources().getConfiguration().orientation;
+        adjustDialogHeight(orientation);
         initView();
     }
-    private void adjustDialogHeight(int or){
+    private void adjustDialogHeight(int orientation){
         View view = findViewById(ResUtil.GetId(mAc,"biu_notice_bg"));
-        if(or == Configuration.ORIENTATION_LANDSCAPE){
+        if(orientation == Configuration.ORIENTATION_LANDSCAPE){
             WindowManager wm = (WindowManager) mAc.getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
             int dh = display.getHeight();
@@ -160,7 +160,7 @@ public class NoticeDialog extends Dialog implements View.OnClickListener {
                     // and one switch to the reload panel.
                     if(scrollView.getVisibility() == View.VISIBLE){
                         BiuLog.e("errorCode: " + errorCode + " description: " + description+" failingUrl:"+failingUrl);
-                        Toast.makeText(mAc,  ResUtil.GetString(mAc, "biu_reload_tip"),0).show();
+                        Toast.makeText(mAc,  ResUtil.GetString(mAc, "biu_reload_tip"),Toast.LENGTH_SHORT).show();
                         scrollView.setVisibility(View.GONE);
                         reloadLayout.setVisibility(View.VISIBLE);
                     }
@@ -175,8 +175,7 @@ public class NoticeDialog extends Dialog implements View.OnClickListener {
                     }
                     if(scrollView.getVisibility() == View.VISIBLE){
                         BiuLog.e("errorCode: " + error.getErrorCode() +" failingUrl:"+request.getUrl().toString());
-                        // A duration of 0 equals Toast.LENGTH_SHORT.
-                        Toast.makeText(mAc,  ResUtil.GetString(mAc, "biu_reload_tip"),0).show();
+                        Toast.makeText(mAc,  ResUtil.GetString(mAc, "biu_reload_tip"),Toast.LENGTH_SHORT).show();
                         scrollView.setVisibility(View.GONE);
                         reloadLayout.setVisibility(View.VISIBLE);
                     }
