@@ -71,12 +71,12 @@ public class PayUiControl extends Dialog implements View.OnClickListener {
     private TextView toastView;
 
 
-    public PayUiControl(final Activity context, int theme, PayParams mPayparams, GameRoleInfo roleInfo, EventCall middleCall) {
+    public PayUiControl(final Activity context, int theme, PayParams payParams, GameRoleInfo roleInfo, EventCall middleCall) {
         super(context, theme);
         this.mAc = context;
         this.mMiddleCall = middleCall;
         this.mRoleInfo = roleInfo;
-        this.mPayParams = mPayparams;
+        this.mPayParams = payParams;
     }
 
     @Override
@@ -346,7 +346,7 @@ public class PayUiControl extends Dialog implements View.OnClickListener {
                         // Both keys must be present, otherwise a generic API error message is
                         // shown.
                         if (params.containsKey("hl_bill_no") && params.containsKey("pay_url")) {
-                            String mGameOrderId = params.get("hl_bill_no").toString();
+                            String sdkOrderId = params.get("hl_bill_no").toString();
                             String mPayUrl = params.get("pay_url").toString();
                             if (params.get("hl_bill_no") != JSONObject.NULL && params.get("pay_url") != JSONObject.NULL) {
                                 //弹出二维码界面
@@ -396,10 +396,10 @@ public class PayUiControl extends Dialog implements View.OnClickListener {
                     @Override
                     public void OnApiSuccessCallback(int code, String msg, Map<String, Object> params) {
                         if (params.containsKey("hl_bill_no") && params.containsKey("pay_url")) {
-                            String mGameOrderId = params.get("hl_bill_no").toString();
+                            String sdkOrderId = params.get("hl_bill_no").toString();
                             String mPayUrl = params.get("pay_url").toString();
                             if (params.get("hl_bill_no") != JSONObject.NULL && params.get("pay_url") != JSONObject.NULL) {
-                                mPayParams.mSdkOrderId = mGameOrderId;
+                                mPayParams.mSdkOrderId = sdkOrderId;
                                 mEndPayLayout.setVisibility(View.VISIBLE);
                                 mSelectLayout.setVisibility(View.GONE);
                                 LoadPayUrl(mPayUrl);
@@ -449,9 +449,9 @@ public class PayUiControl extends Dialog implements View.OnClickListener {
             if ("4.4.3".equals(Build.VERSION.RELEASE) || "4.4.4".equals(Build.VERSION.RELEASE)) {
                 mCenterWeb.loadDataWithBaseURL("https://pay.example/", "<script>window.location.href=\"" + url + "\";</script>", "text/html", "utf-8", null);
             } else {
-                Map<String, String> myLoginHeaders = new HashMap<>();
-                myLoginHeaders.put("Referer", "https://pay.example/");
-                mCenterWeb.loadUrl(url, myLoginHeaders);
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Referer", "https://pay.example/");
+                mCenterWeb.loadUrl(url, headers);
             }
         } else {
             mCenterWeb.loadUrl(url);
@@ -503,9 +503,9 @@ public class PayUiControl extends Dialog implements View.OnClickListener {
 
     }
 
-    private boolean CheckWeiChatInstalled(Context mContext, String paramString) {
+    private boolean CheckWeiChatInstalled(Context mContext, String url) {
         Intent mIntent = new Intent(Intent.ACTION_VIEW,
-                Uri.parse(paramString));
+                Uri.parse(url));
         ComponentName componentName = mIntent.resolveActivity(mContext
                 .getPackageManager());
         return componentName != null;
