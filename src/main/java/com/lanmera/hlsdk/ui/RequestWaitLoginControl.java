@@ -85,10 +85,10 @@ public class RequestWaitLoginControl implements DialogInterface.OnCancelListener
             mLoginWaitDialog.setCancelable(false);
             mLoginWaitDialog.setOnCancelListener(this);
             mLoginWaitDialog.getWindow().setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-            ImageView pro = (ImageView) mLoginWaitDialog.getWindow()
+            ImageView loadingImage = mLoginWaitDialog.getWindow()
                     .findViewById(ResUtil.GetId(context, "biu_login_wait_relogo"));
             // The layout's image must hold an AnimationDrawable, or this cast throws.
-            AnimationDrawable AniDrawable = (AnimationDrawable) pro.getDrawable();
+            AnimationDrawable AniDrawable = (AnimationDrawable) loadingImage.getDrawable();
             AniDrawable.start();
 
             TextView txt = (TextView) mLoginWaitDialog.getWindow()
