@@ -92,9 +92,9 @@ public class BanControl implements DialogInterface.OnCancelListener {
             mDialog.setOnCancelListener(this);
             mDialog.getWindow().setGravity(Gravity.CENTER);
 
-            mNumber = (TextView) mDialog.getWindow().findViewById(ResUtil.GetId(activity, "biu_ban_timenumber"));
-            mCommitBtn = (TextView) mDialog.getWindow().findViewById(ResUtil.GetId(activity, "biu_ban_commit"));
-            mTip = (TextView) mDialog.getWindow().findViewById(ResUtil.GetId(activity, "biu_ban_tip"));
+            mNumber = mDialog.getWindow().findViewById(ResUtil.GetId(activity, "biu_ban_timenumber"));
+            mCommitBtn = mDialog.getWindow().findViewById(ResUtil.GetId(activity, "biu_ban_commit"));
+            mTip = mDialog.getWindow().findViewById(ResUtil.GetId(activity, "biu_ban_tip"));
 
             // Appends SdkComm.Current_CustomerQq to the tip text from the layout. Each call
             // inflates a fresh layout, so it is appended only once.

@@ -84,8 +84,8 @@ public class ExitCutdownControl implements DialogInterface.OnCancelListener {
             mDialog.setCancelable(false);
             mDialog.setOnCancelListener(this);
             mDialog.getWindow().setGravity(Gravity.CENTER);
-            mNumber = (TextView) mDialog.getWindow().findViewById(ResUtil.GetId(activity, "biu_exit_cutdown_number"));
-            mCommitBtn = (TextView) mDialog.getWindow().findViewById(ResUtil.GetId(activity, "biu_exit_commit"));
+            mNumber = mDialog.getWindow().findViewById(ResUtil.GetId(activity, "biu_exit_cutdown_number"));
+            mCommitBtn = mDialog.getWindow().findViewById(ResUtil.GetId(activity, "biu_exit_commit"));
 
             mDialog.show();
 

@@ -35,7 +35,7 @@ public class GetGiftDialog extends Dialog implements View.OnClickListener {
 
     private void InitView() {
         findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_getgift_commit")).setOnClickListener(this);
-        mCode = (TextView) findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_giftcode"));
+        mCode = findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_giftcode"));
         // Shows the code as it is at creation. The copy button reads the field again, so a change
         // in between copies the newer value.
         mCode.setText(SdkComm.Current_GiftCode);

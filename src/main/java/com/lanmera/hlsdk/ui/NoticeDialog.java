@@ -124,7 +124,7 @@ public class NoticeDialog extends Dialog implements View.OnClickListener {
             // Back and outside touches do not dismiss the dialog. Only the close button does.
             setCancelable(false);
             getWindow().setGravity(Gravity.CENTER);
-            closeBtn = (ImageView) getWindow().findViewById(ResUtil.GetId(mAc, "biu_notice_close"));
+            closeBtn = getWindow().findViewById(ResUtil.GetId(mAc, "biu_notice_close"));
             closeBtn.setOnClickListener(this);
             webView = getWindow().findViewById(ResUtil.GetId(mAc, "biu_notice_content"));
             WebSettings settings = webView.getSettings();

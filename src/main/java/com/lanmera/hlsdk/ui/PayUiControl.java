@@ -101,39 +101,39 @@ public class PayUiControl extends Dialog implements View.OnClickListener {
     private void InitView() {
         // 关闭按钮
         findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_pay_close")).setOnClickListener(this);
-        mSelectLayout = (LinearLayout) findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_pay_select_layout"));
-        mEndPayLayout = (LinearLayout) findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_pay_end_layout"));
-        mLoadLayout = (LinearLayout) findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_load_layout"));
+        mSelectLayout = findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_pay_select_layout"));
+        mEndPayLayout = findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_pay_end_layout"));
+        mLoadLayout = findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_load_layout"));
         mSelectLayout.setVisibility(View.VISIBLE);
         mEndPayLayout.setVisibility(View.GONE);
         // The loading layout stays visible until the WebView reports onPageFinished.
         mLoadLayout.setVisibility(View.VISIBLE);
-        mMoney = (TextView) findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_pay_money"));
+        mMoney = findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_pay_money"));
         // When isNew is true, this text is replaced below by the bare amount without the label.
         mMoney.setText(String.format("金额:￥%s", mPayParams.mPayMoney + ""));
         ((TextView) findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_pay_money_desc")))
                 .setText(String.format("商品:%s", mPayParams.mGoodsName));
-        mWechatH5Layout = (LinearLayout) findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_pay_weixin_layout"));
-        mAliH5Layout = (LinearLayout) findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_pay_ali_layout"));
+        mWechatH5Layout = findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_pay_weixin_layout"));
+        mAliH5Layout = findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_pay_ali_layout"));
 
         if (isNew) {
             // 改版新增的一些东西
             mMoney.setText(String.valueOf(mPayParams.mPayMoney));
-            mProductName = (TextView) this.findViewById(ResUtil.GetId(this.mAc.getBaseContext(), "biu_product_name_tv"));
+            mProductName = this.findViewById(ResUtil.GetId(this.mAc.getBaseContext(), "biu_product_name_tv"));
             mProductName.setText(mPayParams.mGoodsName);
-            mWechatSaomaLayout = (LinearLayout) findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_pay_weixin_saoma_layout"));
-            mAliSaomaLayout = (LinearLayout) findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_pay_ali_saoma_layout"));
-            mRbtnZFBNative = (RadioButton) findViewById(ResUtil.GetId(mAc, "biu_radiobtn_zfb_native"));
-            mRtnWechatNative = (RadioButton) findViewById(ResUtil.GetId(mAc, "biu_radiobtn_wechat_native"));
-            mRbtnZFB = (RadioButton) findViewById(ResUtil.GetId(mAc, "biu_radiobtn_zfb"));
-            mRtnWechat = (RadioButton) findViewById(ResUtil.GetId(mAc, "biu_radiobtn_wechat"));
-            mPayCommit = (Button) findViewById(ResUtil.GetId(mAc, "biu_pay_commit_btn"));
+            mWechatSaomaLayout = findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_pay_weixin_saoma_layout"));
+            mAliSaomaLayout = findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_pay_ali_saoma_layout"));
+            mRbtnZFBNative = findViewById(ResUtil.GetId(mAc, "biu_radiobtn_zfb_native"));
+            mRtnWechatNative = findViewById(ResUtil.GetId(mAc, "biu_radiobtn_wechat_native"));
+            mRbtnZFB = findViewById(ResUtil.GetId(mAc, "biu_radiobtn_zfb"));
+            mRtnWechat = findViewById(ResUtil.GetId(mAc, "biu_radiobtn_wechat"));
+            mPayCommit = findViewById(ResUtil.GetId(mAc, "biu_pay_commit_btn"));
             mPayCommit.setOnClickListener(this);
         } else {
             mWechatH5Layout.setOnClickListener(this);
             mAliH5Layout.setOnClickListener(this);
         }
-        mCenterWeb = (WebView) findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_pay_load_web"));
+        mCenterWeb = findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_pay_load_web"));
         InitWeb();
         // InitList must stay after the isNew branch, because it uses the saoma layouts and radio
         // buttons that are only looked up there.
@@ -495,7 +495,7 @@ public class PayUiControl extends Dialog implements View.OnClickListener {
         View view = LayoutInflater.from(mAc.getBaseContext()).inflate(
                 ResUtil.GetLayoutId(mAc.getBaseContext(), "biu_toast_layout"),
                 null);
-        toastView = (TextView) view.findViewById(ResUtil.GetId(
+        toastView = view.findViewById(ResUtil.GetId(
                 mAc.getBaseContext(), "toast_tv"));
         toastView.setText(errorMsg);
         toast.setView(view);

@@ -36,8 +36,8 @@ public class PhoneStatesApplyDialog extends Dialog{
     }
 
     private void initView() {
-        mAgree=(TextView)findViewById(ResUtil.GetId(activity.getBaseContext(),"biu_agree"));
-        mDisagree=(TextView)findViewById(ResUtil.GetId(activity.getBaseContext(),"biu_disagree"));
+        mAgree=findViewById(ResUtil.GetId(activity.getBaseContext(),"biu_agree"));
+        mDisagree=findViewById(ResUtil.GetId(activity.getBaseContext(),"biu_disagree"));
         mAgree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

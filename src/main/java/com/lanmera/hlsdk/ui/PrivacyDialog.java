@@ -305,7 +305,7 @@ public class PrivacyDialog implements View.OnClickListener {
             mDialog.setCancelable(false);
             mDialog.getWindow().setGravity(Gravity.CENTER);
             setLayoutParams(activity);
-            mContent= (TextView) mDialog.getWindow().findViewById(ResUtil.GetId(activity,"biu_tx_content_detail"));
+            mContent= mDialog.getWindow().findViewById(ResUtil.GetId(activity,"biu_tx_content_detail"));
             spannableStringBuilder=new SpannableStringBuilder();
             spannableStringBuilder.append(contextText);
             // 《用户协议》与《隐私政策》在 contextText 中的位置
@@ -314,16 +314,16 @@ public class PrivacyDialog implements View.OnClickListener {
             mContent.setText(spannableStringBuilder);
             // Without LinkMovementMethod the ClickableSpans render but never receive taps.
             mContent.setMovementMethod(LinkMovementMethod.getInstance());
-            mAgree= (Button) mDialog.getWindow().findViewById(ResUtil.GetId(activity,"biu_btn_agree"));
+            mAgree= mDialog.getWindow().findViewById(ResUtil.GetId(activity,"biu_btn_agree"));
             mAgree.setOnClickListener(this);
-            mDisagree= (Button) mDialog.getWindow().findViewById(ResUtil.GetId(activity,"biu_btn_disagree"));
+            mDisagree= mDialog.getWindow().findViewById(ResUtil.GetId(activity,"biu_btn_disagree"));
             mDisagree.setOnClickListener(this);
-            mPriavyText=(WebView)mDialog.getWindow().findViewById(ResUtil.GetId(activity,"biu_tx_content_privacy"));
+            mPriavyText=mDialog.getWindow().findViewById(ResUtil.GetId(activity,"biu_tx_content_privacy"));
             // The argument is a percentage, so the page starts at 95% scale.
             mPriavyText.setInitialScale(95);
-            mUserText=(TextView) mDialog.getWindow().findViewById(ResUtil.GetId(activity,"biu_tx_content_user"));
-            mTitle= (TextView) mDialog.getWindow().findViewById(ResUtil.GetId(activity,"biu_tv_title"));
-            mBack= (TextView) mDialog.getWindow().findViewById(ResUtil.GetId(activity,"biu_tv_back"));
+            mUserText=mDialog.getWindow().findViewById(ResUtil.GetId(activity,"biu_tx_content_user"));
+            mTitle= mDialog.getWindow().findViewById(ResUtil.GetId(activity,"biu_tv_title"));
+            mBack= mDialog.getWindow().findViewById(ResUtil.GetId(activity,"biu_tv_back"));
             mBack.setOnClickListener(this);
             mDialog.show();
         }

@@ -91,7 +91,7 @@ public class RequestWaitLoginControl implements DialogInterface.OnCancelListener
             AnimationDrawable AniDrawable = (AnimationDrawable) loadingImage.getDrawable();
             AniDrawable.start();
 
-            TextView txt = (TextView) mLoginWaitDialog.getWindow()
+            TextView txt = mLoginWaitDialog.getWindow()
                     .findViewById(ResUtil.GetId(context, "biu_loginwait_user"));
             txt.setText(username);
             View btn = mLoginWaitDialog.getWindow()

@@ -113,18 +113,18 @@ public class SaoMaPayDialog implements View.OnClickListener {
             // Must run after the dialog and window exist. It sizes the dialog from the current
             // display.
             setLayoutParams(context);
-            mTitle = (TextView) mDialog.getWindow().findViewById(ResUtil.GetId(context, "biu_saoma_title"));
+            mTitle = mDialog.getWindow().findViewById(ResUtil.GetId(context, "biu_saoma_title"));
             // The type is prefixed to the title; a null type is concatenated as the text "null".
             mTitle.setText(mType + ResUtil.GetString(context, "biu_pay_saoma"));
-            mDialogCloseBtn = (ImageView) mDialog.getWindow().findViewById(ResUtil.GetId(context, "biu_pay_close"));
+            mDialogCloseBtn = mDialog.getWindow().findViewById(ResUtil.GetId(context, "biu_pay_close"));
             mDialogCloseBtn.setOnClickListener(this);
 
-            mPayMoney = (TextView) mDialog.getWindow().findViewById(ResUtil.GetId(context, "biu_pay_money"));
+            mPayMoney = mDialog.getWindow().findViewById(ResUtil.GetId(context, "biu_pay_money"));
             mPayMoney.setText(mSaomaMoney);
-            mPayType = (TextView) mDialog.getWindow().findViewById(ResUtil.GetId(context, "biu_pay_type_tv"));
+            mPayType = mDialog.getWindow().findViewById(ResUtil.GetId(context, "biu_pay_type_tv"));
             mPayType.setText(mType);
 
-            mSaomaCode = (ImageView) mDialog.getWindow().findViewById(ResUtil.GetId(context, "biu_saoma_code_iv"));
+            mSaomaCode = mDialog.getWindow().findViewById(ResUtil.GetId(context, "biu_saoma_code_iv"));
 
             // QR encoding runs off the UI thread. The 130×130 bitmap is posted to handle, which
             // sets it on the handler's thread. A null bitmap clears the image.

@@ -37,8 +37,8 @@ public class TipDialog extends Dialog implements View.OnClickListener{
 
     private void InitView(){
         BiuLog.i("onCreate");
-        mAultiClose = (TextView)findViewById(ResUtil.GetId(this.mAc.getBaseContext(), "biu_adult_clse"));
-        tip_content = (TextView)findViewById(ResUtil.GetId(this.mAc.getBaseContext(), "tip_content"));
+        mAultiClose = findViewById(ResUtil.GetId(this.mAc.getBaseContext(), "biu_adult_clse"));
+        tip_content = findViewById(ResUtil.GetId(this.mAc.getBaseContext(), "tip_content"));
         if (!this.content.isEmpty()){
             tip_content.setText(this.content);
         }

@@ -94,7 +94,7 @@ public class WaitLoginChangeControl implements DialogInterface.OnCancelListener 
                 }
             });
 
-            TextView txt = (TextView) mDialog.getWindow()
+            TextView txt = mDialog.getWindow()
                     .findViewById(ResUtil.GetId(context, "biu_fast_login_account"));
             txt.setText(username);
 
