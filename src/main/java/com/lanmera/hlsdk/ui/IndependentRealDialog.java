@@ -100,7 +100,7 @@ public class IndependentRealDialog extends Dialog implements View.OnClickListene
                 ShowMsg(ResUtil.GetString(mAc, "biu_error_idcard_nil"));
             } else {
 
-                RequestAction.Request_Real(((Activity) mAc), SdkComm.Current_AccoutId, realName, realNumber, new IRequesCall() {
+                RequestAction.Request_Real(mAc, SdkComm.Current_AccoutId, realName, realNumber, new IRequesCall() {
                     @Override
                     public void OnNetWorkErrCallback() {
                         ShowMsg(ResUtil.GetString(mAc, "biu_net_error"));
@@ -134,7 +134,7 @@ public class IndependentRealDialog extends Dialog implements View.OnClickListene
                         // Only a minor who also cannot log in is stopped. A minor with can_login
                         // other than 0 still gets OnRealSuccess.
                         if (currentUserAdult == 0 && currentUserCanLogin == 0) {
-                            new AdultTipDialog((Activity) mAc, ResUtil.GetStyleId(mAc, "BiuDialog")).show();
+                            new AdultTipDialog(mAc, ResUtil.GetStyleId(mAc, "BiuDialog")).show();
                         } else {
                             if (mRealCall != null) {
                                 mRealCall.OnRealSuccess();
@@ -152,7 +152,7 @@ public class IndependentRealDialog extends Dialog implements View.OnClickListene
                             IndependentRealDialog.this.dismiss();
 
                             // 未成年
-                            new AdultTipDialog((Activity) mAc, ResUtil.GetStyleId(mAc, "BiuDialog")).show();
+                            new AdultTipDialog(mAc, ResUtil.GetStyleId(mAc, "BiuDialog")).show();
 
                         } else {
                             ShowMsg(msg);

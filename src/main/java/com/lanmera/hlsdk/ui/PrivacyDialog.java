@@ -265,7 +265,7 @@ public class PrivacyDialog implements View.OnClickListener {
         synchronized (activity) {
             HideLoading();
 
-            if (activity instanceof Activity && ((Activity) activity).isFinishing()) {
+            if (activity instanceof Activity && activity.isFinishing()) {
                 return;
             }
             mAc = activity;

@@ -43,10 +43,9 @@ public class RequestWaitLoginControl implements DialogInterface.OnCancelListener
             // is ever on screen.
             HideLoading();
             if (context instanceof Activity) {
-                Activity act = (Activity) context;
                 // A finishing activity cannot host a new window, so nothing is shown, but the
                 // earlier dialog has already been hidden.
-                if (act.isFinishing()) {
+                if (context.isFinishing()) {
                     return;
                 }
             }

@@ -74,8 +74,7 @@ public class SaoMaPayDialog implements View.OnClickListener {
         synchronized (context) {
             HideLoading();
             if (context instanceof Activity) {
-                Activity act = (Activity) context;
-                if (act.isFinishing()) {
+                if (context.isFinishing()) {
                     return;
                 }
             }

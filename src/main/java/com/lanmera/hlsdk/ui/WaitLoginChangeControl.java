@@ -34,10 +34,9 @@ public class WaitLoginChangeControl implements DialogInterface.OnCancelListener 
             // Hides the previous dialog before the field is overwritten, so only one is shown.
             HideLoading();
             if (context instanceof Activity) {
-                Activity act = (Activity) context;
                 // A finishing activity cannot host a window, so the method returns after hiding
                 // the old dialog.
-                if (act.isFinishing()) {
+                if (context.isFinishing()) {
                     return;
                 }
             }
