@@ -75,7 +75,7 @@ public class BanControl implements DialogInterface.OnCancelListener {
                             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
                     // IMMERSIVE_STICKY exists from API 19. Older versions can only dim the bars
                     // with LOW_PROFILE.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         uioption |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
                     } else {
                         uioption |= View.SYSTEM_UI_FLAG_LOW_PROFILE;

@@ -69,7 +69,7 @@ public class ExitCutdownControl implements DialogInterface.OnCancelListener {
                 public void onSystemUiVisibilityChange(int visibility) {
                     int uioption = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         uioption |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
                     } else {
                         uioption |= View.SYSTEM_UI_FLAG_LOW_PROFILE;

@@ -43,7 +43,7 @@ public class PhoneStatesApplyDialog extends Dialog{
             public void onClick(View view) {
                 // The runtime request runs only when both the target SDK and the device are at API
                 // 23 or higher. Otherwise tapping agree does nothing and the dialog stays open.
-                if (activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M&&Build.VERSION.SDK_INT>=23){
+                if (activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M&&Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                     MdPermissionControl.RequestPermissionAsync(activity, new MdPermissionRequestResult() {
 
                         // A denial and the continue callback both store the flag and close the

@@ -280,7 +280,7 @@ public class PrivacyDialog implements View.OnClickListener {
                     int uiOptions;
                     // IMMERSIVE_STICKY only exists from API 19. Older devices fall back to
                     // LOW_PROFILE, which dims the bars instead.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

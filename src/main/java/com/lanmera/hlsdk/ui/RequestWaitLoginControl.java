@@ -61,7 +61,7 @@ public class RequestWaitLoginControl implements DialogInterface.OnCancelListener
                         @Override
                         public void onSystemUiVisibilityChange(int visibility) {
                             int mUIFlag;
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 mUIFlag = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
