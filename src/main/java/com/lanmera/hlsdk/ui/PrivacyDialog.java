@@ -376,11 +376,10 @@ public class PrivacyDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Agree writes isFirst = 0 into the "SP" preferences, using mode 0, the same as
-        // MODE_PRIVATE. The write is applied asynchronously, then the callback runs, then the
-        // dialog closes.
+        // Agree writes isFirst = 0 into the "SP" preferences. The write is applied
+        // asynchronously, then the callback runs, then the dialog closes.
         if (mAgree.equals(v)){
-            SharedPreferences mSharedPref=mAc.getSharedPreferences("SP",0);
+            SharedPreferences mSharedPref=mAc.getSharedPreferences("SP",Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = mSharedPref.edit();
             editor.putInt("isFirst", 0);
             editor.apply();
