@@ -75,7 +75,7 @@ public class BanControl implements DialogInterface.OnCancelListener {
                             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
                     // IMMERSIVE_STICKY exists from API 19. Older versions can only dim the bars
                     // with LOW_PROFILE.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         uioption |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
                     } else {
                         uioption |= View.SYSTEM_UI_FLAG_LOW_PROFILE;
@@ -92,9 +92,9 @@ public class BanControl implements DialogInterface.OnCancelListener {
             mDialog.setOnCancelListener(this);
             mDialog.getWindow().setGravity(Gravity.CENTER);
 
-            mNumber = (TextView) mDialog.getWindow().findViewById(ResUtil.GetId(activity, "biu_ban_timenumber"));
-            mCommitBtn = (TextView) mDialog.getWindow().findViewById(ResUtil.GetId(activity, "biu_ban_commit"));
-            mTip = (TextView) mDialog.getWindow().findViewById(ResUtil.GetId(activity, "biu_ban_tip"));
+            mNumber = mDialog.getWindow().findViewById(ResUtil.GetId(activity, "biu_ban_timenumber"));
+            mCommitBtn = mDialog.getWindow().findViewById(ResUtil.GetId(activity, "biu_ban_commit"));
+            mTip = mDialog.getWindow().findViewById(ResUtil.GetId(activity, "biu_ban_tip"));
 
             // Appends SdkComm.Current_CustomerQq to the tip text from the layout. Each call
             // inflates a fresh layout, so it is appended only once.

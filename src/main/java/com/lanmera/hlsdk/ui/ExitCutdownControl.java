@@ -69,7 +69,7 @@ public class ExitCutdownControl implements DialogInterface.OnCancelListener {
                 public void onSystemUiVisibilityChange(int visibility) {
                     int uioption = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         uioption |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
                     } else {
                         uioption |= View.SYSTEM_UI_FLAG_LOW_PROFILE;
@@ -84,8 +84,8 @@ public class ExitCutdownControl implements DialogInterface.OnCancelListener {
             mDialog.setCancelable(false);
             mDialog.setOnCancelListener(this);
             mDialog.getWindow().setGravity(Gravity.CENTER);
-            mNumber = (TextView) mDialog.getWindow().findViewById(ResUtil.GetId(activity, "biu_exit_cutdown_number"));
-            mCommitBtn = (TextView) mDialog.getWindow().findViewById(ResUtil.GetId(activity, "biu_exit_commit"));
+            mNumber = mDialog.getWindow().findViewById(ResUtil.GetId(activity, "biu_exit_cutdown_number"));
+            mCommitBtn = mDialog.getWindow().findViewById(ResUtil.GetId(activity, "biu_exit_commit"));
 
             mDialog.show();
 

@@ -71,12 +71,12 @@ public class PayUiControl extends Dialog implements View.OnClickListener {
     private TextView toastView;
 
 
-    public PayUiControl(final Activity context, int theme, PayParams mPayparams, GameRoleInfo roleInfo, EventCall middleCall) {
+    public PayUiControl(final Activity context, int theme, PayParams payParams, GameRoleInfo roleInfo, EventCall middleCall) {
         super(context, theme);
         this.mAc = context;
         this.mMiddleCall = middleCall;
         this.mRoleInfo = roleInfo;
-        this.mPayParams = mPayparams;
+        this.mPayParams = payParams;
     }
 
     @Override
@@ -101,39 +101,39 @@ public class PayUiControl extends Dialog implements View.OnClickListener {
     private void InitView() {
         // 关闭按钮
         findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_pay_close")).setOnClickListener(this);
-        mSelectLayout = (LinearLayout) findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_pay_select_layout"));
-        mEndPayLayout = (LinearLayout) findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_pay_end_layout"));
-        mLoadLayout = (LinearLayout) findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_load_layout"));
+        mSelectLayout = findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_pay_select_layout"));
+        mEndPayLayout = findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_pay_end_layout"));
+        mLoadLayout = findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_load_layout"));
         mSelectLayout.setVisibility(View.VISIBLE);
         mEndPayLayout.setVisibility(View.GONE);
         // The loading layout stays visible until the WebView reports onPageFinished.
         mLoadLayout.setVisibility(View.VISIBLE);
-        mMoney = (TextView) findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_pay_money"));
+        mMoney = findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_pay_money"));
         // When isNew is true, this text is replaced below by the bare amount without the label.
         mMoney.setText(String.format("金额:￥%s", mPayParams.mPayMoney + ""));
         ((TextView) findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_pay_money_desc")))
                 .setText(String.format("商品:%s", mPayParams.mGoodsName));
-        mWechatH5Layout = (LinearLayout) findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_pay_weixin_layout"));
-        mAliH5Layout = (LinearLayout) findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_pay_ali_layout"));
+        mWechatH5Layout = findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_pay_weixin_layout"));
+        mAliH5Layout = findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_pay_ali_layout"));
 
         if (isNew) {
             // 改版新增的一些东西
             mMoney.setText(String.valueOf(mPayParams.mPayMoney));
-            mProductName = (TextView) this.findViewById(ResUtil.GetId(this.mAc.getBaseContext(), "biu_product_name_tv"));
+            mProductName = this.findViewById(ResUtil.GetId(this.mAc.getBaseContext(), "biu_product_name_tv"));
             mProductName.setText(mPayParams.mGoodsName);
-            mWechatSaomaLayout = (LinearLayout) findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_pay_weixin_saoma_layout"));
-            mAliSaomaLayout = (LinearLayout) findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_pay_ali_saoma_layout"));
-            mRbtnZFBNative = (RadioButton) findViewById(ResUtil.GetId(mAc, "biu_radiobtn_zfb_native"));
-            mRtnWechatNative = (RadioButton) findViewById(ResUtil.GetId(mAc, "biu_radiobtn_wechat_native"));
-            mRbtnZFB = (RadioButton) findViewById(ResUtil.GetId(mAc, "biu_radiobtn_zfb"));
-            mRtnWechat = (RadioButton) findViewById(ResUtil.GetId(mAc, "biu_radiobtn_wechat"));
-            mPayCommit = (Button) findViewById(ResUtil.GetId(mAc, "biu_pay_commit_btn"));
+            mWechatSaomaLayout = findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_pay_weixin_saoma_layout"));
+            mAliSaomaLayout = findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_pay_ali_saoma_layout"));
+            mRbtnZFBNative = findViewById(ResUtil.GetId(mAc, "biu_radiobtn_zfb_native"));
+            mRtnWechatNative = findViewById(ResUtil.GetId(mAc, "biu_radiobtn_wechat_native"));
+            mRbtnZFB = findViewById(ResUtil.GetId(mAc, "biu_radiobtn_zfb"));
+            mRtnWechat = findViewById(ResUtil.GetId(mAc, "biu_radiobtn_wechat"));
+            mPayCommit = findViewById(ResUtil.GetId(mAc, "biu_pay_commit_btn"));
             mPayCommit.setOnClickListener(this);
         } else {
             mWechatH5Layout.setOnClickListener(this);
             mAliH5Layout.setOnClickListener(this);
         }
-        mCenterWeb = (WebView) findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_pay_load_web"));
+        mCenterWeb = findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_pay_load_web"));
         InitWeb();
         // InitList must stay after the isNew branch, because it uses the saoma layouts and radio
         // buttons that are only looked up there.
@@ -346,7 +346,7 @@ public class PayUiControl extends Dialog implements View.OnClickListener {
                         // Both keys must be present, otherwise a generic API error message is
                         // shown.
                         if (params.containsKey("hl_bill_no") && params.containsKey("pay_url")) {
-                            String mGameOrderId = params.get("hl_bill_no").toString();
+                            String sdkOrderId = params.get("hl_bill_no").toString();
                             String mPayUrl = params.get("pay_url").toString();
                             if (params.get("hl_bill_no") != JSONObject.NULL && params.get("pay_url") != JSONObject.NULL) {
                                 //弹出二维码界面
@@ -396,10 +396,10 @@ public class PayUiControl extends Dialog implements View.OnClickListener {
                     @Override
                     public void OnApiSuccessCallback(int code, String msg, Map<String, Object> params) {
                         if (params.containsKey("hl_bill_no") && params.containsKey("pay_url")) {
-                            String mGameOrderId = params.get("hl_bill_no").toString();
+                            String sdkOrderId = params.get("hl_bill_no").toString();
                             String mPayUrl = params.get("pay_url").toString();
                             if (params.get("hl_bill_no") != JSONObject.NULL && params.get("pay_url") != JSONObject.NULL) {
-                                mPayParams.mSdkOrderId = mGameOrderId;
+                                mPayParams.mSdkOrderId = sdkOrderId;
                                 mEndPayLayout.setVisibility(View.VISIBLE);
                                 mSelectLayout.setVisibility(View.GONE);
                                 LoadPayUrl(mPayUrl);
@@ -449,9 +449,9 @@ public class PayUiControl extends Dialog implements View.OnClickListener {
             if ("4.4.3".equals(Build.VERSION.RELEASE) || "4.4.4".equals(Build.VERSION.RELEASE)) {
                 mCenterWeb.loadDataWithBaseURL("https://pay.example/", "<script>window.location.href=\"" + url + "\";</script>", "text/html", "utf-8", null);
             } else {
-                Map<String, String> myLoginHeaders = new HashMap<>();
-                myLoginHeaders.put("Referer", "https://pay.example/");
-                mCenterWeb.loadUrl(url, myLoginHeaders);
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Referer", "https://pay.example/");
+                mCenterWeb.loadUrl(url, headers);
             }
         } else {
             mCenterWeb.loadUrl(url);
@@ -495,7 +495,7 @@ public class PayUiControl extends Dialog implements View.OnClickListener {
         View view = LayoutInflater.from(mAc.getBaseContext()).inflate(
                 ResUtil.GetLayoutId(mAc.getBaseContext(), "biu_toast_layout"),
                 null);
-        toastView = (TextView) view.findViewById(ResUtil.GetId(
+        toastView = view.findViewById(ResUtil.GetId(
                 mAc.getBaseContext(), "toast_tv"));
         toastView.setText(errorMsg);
         toast.setView(view);
@@ -503,9 +503,9 @@ public class PayUiControl extends Dialog implements View.OnClickListener {
 
     }
 
-    private boolean CheckWeiChatInstalled(Context mContext, String paramString) {
+    private boolean CheckWeiChatInstalled(Context mContext, String url) {
         Intent mIntent = new Intent(Intent.ACTION_VIEW,
-                Uri.parse(paramString));
+                Uri.parse(url));
         ComponentName componentName = mIntent.resolveActivity(mContext
                 .getPackageManager());
         return componentName != null;

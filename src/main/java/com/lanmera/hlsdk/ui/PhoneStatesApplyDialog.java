@@ -36,14 +36,14 @@ public class PhoneStatesApplyDialog extends Dialog{
     }
 
     private void initView() {
-        mAgree=(TextView)findViewById(ResUtil.GetId(activity.getBaseContext(),"biu_agree"));
-        mDisagree=(TextView)findViewById(ResUtil.GetId(activity.getBaseContext(),"biu_disagree"));
+        mAgree=findViewById(ResUtil.GetId(activity.getBaseContext(),"biu_agree"));
+        mDisagree=findViewById(ResUtil.GetId(activity.getBaseContext(),"biu_disagree"));
         mAgree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The runtime request runs only when both the target SDK and the device are at API
                 // 23 or higher. Otherwise tapping agree does nothing and the dialog stays open.
-                if (activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M&&Build.VERSION.SDK_INT>=23){
+                if (activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M&&Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                     MdPermissionControl.RequestPermissionAsync(activity, new MdPermissionRequestResult() {
 
                         // A denial and the continue callback both store the flag and close the

@@ -220,7 +220,7 @@ public class PrivacyDialog implements View.OnClickListener {
      * assigned in showDialog, which are set before the dialog is shown and the span can be
      * clicked.
      */
-    private ClickableSpan clickableSpan1=new ClickableSpan(){
+    private ClickableSpan userAgreementSpan=new ClickableSpan(){
         @Override
         public void onClick(View widget) {
             BiuLog.e("用户协议click");
@@ -235,7 +235,7 @@ public class PrivacyDialog implements View.OnClickListener {
      * Shows the privacy page by loading a remote URL into the WebView, so this view needs network
      * access. The local text view is not used for it.
      */
-    private ClickableSpan clickableSpan2=new ClickableSpan(){
+    private ClickableSpan privacyPolicySpan=new ClickableSpan(){
         @Override
         public void onClick(View widget) {
             BiuLog.e("隐私政策click");
@@ -265,7 +265,7 @@ public class PrivacyDialog implements View.OnClickListener {
         synchronized (activity) {
             HideLoading();
 
-            if (activity instanceof Activity && ((Activity) activity).isFinishing()) {
+            if (activity instanceof Activity && activity.isFinishing()) {
                 return;
             }
             mAc = activity;
@@ -280,7 +280,7 @@ public class PrivacyDialog implements View.OnClickListener {
                     int uiOptions;
                     // IMMERSIVE_STICKY only exists from API 19. Older devices fall back to
                     // LOW_PROFILE, which dims the bars instead.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -305,25 +305,25 @@ public class PrivacyDialog implements View.OnClickListener {
             mDialog.setCancelable(false);
             mDialog.getWindow().setGravity(Gravity.CENTER);
             setLayoutParams(activity);
-            mContent= (TextView) mDialog.getWindow().findViewById(ResUtil.GetId(activity,"biu_tx_content_detail"));
+            mContent= mDialog.getWindow().findViewById(ResUtil.GetId(activity,"biu_tx_content_detail"));
             spannableStringBuilder=new SpannableStringBuilder();
             spannableStringBuilder.append(contextText);
             // 《用户协议》与《隐私政策》在 contextText 中的位置
-            spannableStringBuilder.setSpan(clickableSpan1,42,48,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableStringBuilder.setSpan(clickableSpan2,49,55,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableStringBuilder.setSpan(userAgreementSpan,42,48,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableStringBuilder.setSpan(privacyPolicySpan,49,55,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mContent.setText(spannableStringBuilder);
             // Without LinkMovementMethod the ClickableSpans render but never receive taps.
             mContent.setMovementMethod(LinkMovementMethod.getInstance());
-            mAgree= (Button) mDialog.getWindow().findViewById(ResUtil.GetId(activity,"biu_btn_agree"));
+            mAgree= mDialog.getWindow().findViewById(ResUtil.GetId(activity,"biu_btn_agree"));
             mAgree.setOnClickListener(this);
-            mDisagree= (Button) mDialog.getWindow().findViewById(ResUtil.GetId(activity,"biu_btn_disagree"));
+            mDisagree= mDialog.getWindow().findViewById(ResUtil.GetId(activity,"biu_btn_disagree"));
             mDisagree.setOnClickListener(this);
-            mPriavyText=(WebView)mDialog.getWindow().findViewById(ResUtil.GetId(activity,"biu_tx_content_privacy"));
+            mPriavyText=mDialog.getWindow().findViewById(ResUtil.GetId(activity,"biu_tx_content_privacy"));
             // The argument is a percentage, so the page starts at 95% scale.
             mPriavyText.setInitialScale(95);
-            mUserText=(TextView) mDialog.getWindow().findViewById(ResUtil.GetId(activity,"biu_tx_content_user"));
-            mTitle= (TextView) mDialog.getWindow().findViewById(ResUtil.GetId(activity,"biu_tv_title"));
-            mBack= (TextView) mDialog.getWindow().findViewById(ResUtil.GetId(activity,"biu_tv_back"));
+            mUserText=mDialog.getWindow().findViewById(ResUtil.GetId(activity,"biu_tx_content_user"));
+            mTitle= mDialog.getWindow().findViewById(ResUtil.GetId(activity,"biu_tv_title"));
+            mBack= mDialog.getWindow().findViewById(ResUtil.GetId(activity,"biu_tv_back"));
             mBack.setOnClickListener(this);
             mDialog.show();
         }
@@ -376,11 +376,10 @@ public class PrivacyDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Agree writes isFirst = 0 into the "SP" preferences, using mode 0, the same as
-        // MODE_PRIVATE. The write is applied asynchronously, then the callback runs, then the
-        // dialog closes.
+        // Agree writes isFirst = 0 into the "SP" preferences. The write is applied
+        // asynchronously, then the callback runs, then the dialog closes.
         if (mAgree.equals(v)){
-            SharedPreferences mSharedPref=mAc.getSharedPreferences("SP",0);
+            SharedPreferences mSharedPref=mAc.getSharedPreferences("SP",Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = mSharedPref.edit();
             editor.putInt("isFirst", 0);
             editor.apply();
@@ -392,8 +391,8 @@ public class PrivacyDialog implements View.OnClickListener {
             // Disagree clears the whole "SP" file, not just isFirst, so every other key stored
             // there is lost too. commit() is synchronous, so onDisagree already sees the cleared
             // file.
-            SharedPreferences account = mAc.getSharedPreferences("SP", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = account.edit();
+            SharedPreferences preferences = mAc.getSharedPreferences("SP", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = preferences.edit();
             editor.clear();
             editor.commit();
             clickEvent.onDisagree();

@@ -43,10 +43,9 @@ public class RequestWaitLoginControl implements DialogInterface.OnCancelListener
             // is ever on screen.
             HideLoading();
             if (context instanceof Activity) {
-                Activity act = (Activity) context;
                 // A finishing activity cannot host a new window, so nothing is shown, but the
                 // earlier dialog has already been hidden.
-                if (act.isFinishing()) {
+                if (context.isFinishing()) {
                     return;
                 }
             }
@@ -62,7 +61,7 @@ public class RequestWaitLoginControl implements DialogInterface.OnCancelListener
                         @Override
                         public void onSystemUiVisibilityChange(int visibility) {
                             int mUIFlag;
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 mUIFlag = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -85,13 +84,13 @@ public class RequestWaitLoginControl implements DialogInterface.OnCancelListener
             mLoginWaitDialog.setCancelable(false);
             mLoginWaitDialog.setOnCancelListener(this);
             mLoginWaitDialog.getWindow().setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-            ImageView pro = (ImageView) mLoginWaitDialog.getWindow()
+            ImageView loadingImage = mLoginWaitDialog.getWindow()
                     .findViewById(ResUtil.GetId(context, "biu_login_wait_relogo"));
             // The layout's image must hold an AnimationDrawable, or this cast throws.
-            AnimationDrawable AniDrawable = (AnimationDrawable) pro.getDrawable();
+            AnimationDrawable AniDrawable = (AnimationDrawable) loadingImage.getDrawable();
             AniDrawable.start();
 
-            TextView txt = (TextView) mLoginWaitDialog.getWindow()
+            TextView txt = mLoginWaitDialog.getWindow()
                     .findViewById(ResUtil.GetId(context, "biu_loginwait_user"));
             txt.setText(username);
             View btn = mLoginWaitDialog.getWindow()

@@ -34,10 +34,9 @@ public class WaitLoginChangeControl implements DialogInterface.OnCancelListener 
             // Hides the previous dialog before the field is overwritten, so only one is shown.
             HideLoading();
             if (context instanceof Activity) {
-                Activity act = (Activity) context;
                 // A finishing activity cannot host a window, so the method returns after hiding
                 // the old dialog.
-                if (act.isFinishing()) {
+                if (context.isFinishing()) {
                     return;
                 }
             }
@@ -52,7 +51,7 @@ public class WaitLoginChangeControl implements DialogInterface.OnCancelListener 
                 @Override
                 public void onSystemUiVisibilityChange(int visibility) {
                     int mUIFlag;
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         mUIFlag = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -94,7 +93,7 @@ public class WaitLoginChangeControl implements DialogInterface.OnCancelListener 
                 }
             });
 
-            TextView txt = (TextView) mDialog.getWindow()
+            TextView txt = mDialog.getWindow()
                     .findViewById(ResUtil.GetId(context, "biu_fast_login_account"));
             txt.setText(username);
 
