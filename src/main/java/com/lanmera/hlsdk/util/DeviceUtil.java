@@ -50,9 +50,9 @@ public class DeviceUtil {
             try {
                 TelephonyManager teleManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 
-                if (sys >= 29) {  //10
+                if (sys >= android.os.Build.VERSION_CODES.Q) {  //10
                     return teleManager.getImei();
-                } else if (sys >= 26) {  //8.0
+                } else if (sys >= android.os.Build.VERSION_CODES.O) {  //8.0
                     ret = teleManager.getImei(0);
                 } else {
                     ret =  teleManager.getDeviceId();

@@ -21,7 +21,7 @@ public class ResUtil {
         }
         myGrad.addState(new int[]{}, context.getResources().getDrawable(normal_id));
         try {
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 v.setBackground(myGrad);
             else
                 v.setBackgroundDrawable(myGrad);
