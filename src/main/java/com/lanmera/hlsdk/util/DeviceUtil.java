@@ -20,7 +20,7 @@ import java.util.Random;
 public class DeviceUtil {
 
     // 返回true表示当前网络已连接或正在连接
-    public static boolean InvaildNetwork(Context context) {
+    public static boolean IsValidNetwork(Context context) {
         NetworkInfo netInfo = ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo();
         return ((netInfo != null)&&(netInfo.isConnectedOrConnecting()));
     }
