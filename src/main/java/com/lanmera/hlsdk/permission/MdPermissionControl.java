@@ -54,9 +54,9 @@ public abstract class MdPermissionControl {
         MdPermissionFragment permissionFragment = new MdPermissionFragment(result);
 
         permissionFragment.setArguments(bundle);
-        FragmentTransaction beginRequest = activity.getFragmentManager().beginTransaction();
-        beginRequest.add(0,permissionFragment);
-        beginRequest.commit();
+        FragmentTransaction transaction = activity.getFragmentManager().beginTransaction();
+        transaction.add(0,permissionFragment);
+        transaction.commit();
 
     }
 

@@ -43,9 +43,9 @@ public class MdPermissionFragment extends Fragment {
 
                 }
                 mResult.PermissinContinue();
-                FragmentTransaction remove = getFragmentManager().beginTransaction();
-                remove.remove(this);
-                remove.commit();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.remove(this);
+                transaction.commit();
             }
         }
     }
