@@ -10,7 +10,7 @@ public abstract class AsyncTask<T> {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final T obj = DoInBackground();
+                final T result = DoInBackground();
 
                 if (GetOwnerActivity() == null) {
                     return;
@@ -19,7 +19,7 @@ public abstract class AsyncTask<T> {
                 GetOwnerActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        OnPostExecute(obj);
+                        OnPostExecute(result);
                     }
                 });
             }
@@ -30,7 +30,7 @@ public abstract class AsyncTask<T> {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final T obj = DoInBackground();
+                final T result = DoInBackground();
 
                 if (GetOwnerActivity() == null) {
                     return;
@@ -39,7 +39,7 @@ public abstract class AsyncTask<T> {
                 GetOwnerActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        OnPostExecute(obj, handler);
+                        OnPostExecute(result, handler);
                     }
                 });
             }

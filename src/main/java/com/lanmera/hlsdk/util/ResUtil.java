@@ -13,18 +13,18 @@ public class ResUtil {
     public static void SetCheckBoxBackGround(Context context, View v, String normal, String check){
         int normal_id = ResUtil.GetDrawableId(context,normal);
         int check_id = ResUtil.GetDrawableId(context,check);
-        StateListDrawable myGrad = new StateListDrawable();
+        StateListDrawable stateList = new StateListDrawable();
         try {
-            myGrad.addState(new int[]{ android.R.attr.state_checked},context.getResources().getDrawable(check_id));
+            stateList.addState(new int[]{ android.R.attr.state_checked},context.getResources().getDrawable(check_id));
         }catch (Exception ex){
             BiuLog.e(ex.getMessage(), ex);
         }
-        myGrad.addState(new int[]{}, context.getResources().getDrawable(normal_id));
+        stateList.addState(new int[]{}, context.getResources().getDrawable(normal_id));
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-                v.setBackground(myGrad);
+                v.setBackground(stateList);
             else
-                v.setBackgroundDrawable(myGrad);
+                v.setBackgroundDrawable(stateList);
         } catch (Throwable ex) {
             BiuLog.e("set backgroud failed:" + ex.getMessage(), ex);
         }
