@@ -12,8 +12,8 @@ import org.java_websocket.handshake.ServerHandshake;
 
 public class MyWebSocketClient  extends WebSocketClient {
 
-    private int reTryTime = 1;//重连次数
-    private int tryTime = 0;
+    private int maxRetries = 1;//重连次数
+    private int retries = 0;
     private Timer mReconnetTimer;
     private boolean mCanRetry = true;
 
@@ -52,7 +52,6 @@ public class MyWebSocketClient  extends WebSocketClient {
 
     //断线重连，30秒后开始，每10秒检测一次
     public void startReconnect(){
-        final MyWebSocketClient finalConnect = this;
         if (mReconnetTimer != null) {
             mReconnetTimer.cancel();
         }
@@ -60,10 +59,10 @@ public class MyWebSocketClient  extends WebSocketClient {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if(mCanRetry && tryTime < reTryTime){
-                    if(finalConnect.getReadyState().equals(ReadyState.CLOSED)){
-                        finalConnect.reconnect();
-                        tryTime++;
+                if(mCanRetry && retries < maxRetries){
+                    if(getReadyState().equals(ReadyState.CLOSED)){
+                        reconnect();
+                        retries++;
                     }
                 } else {
                     timer.cancel();
