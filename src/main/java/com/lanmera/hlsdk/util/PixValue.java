@@ -7,11 +7,11 @@ public enum PixValue {
     dip {
         @Override
         public int valueOf(float dipVal) {
-            return Math.round(dipVal * m.density);
+            return Math.round(dipVal * metrics.density);
         }
     };
 
-    public static DisplayMetrics m = Resources.getSystem().getDisplayMetrics();
+    public static DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
 
     public abstract int valueOf(float phyVal);
 }
