@@ -10,8 +10,8 @@ public interface LimitCall{
         ;
 
         private int  mId = 0;
-        private LimitAction(int i){
-            mId = i;
+        private LimitAction(int id){
+            mId = id;
         }
     }
 
