@@ -27,8 +27,6 @@ public class User {
 		String userPwd = cursor.getString(cursor
 				.getColumnIndex(UserPwdKey));
 
-		userPwd = cursor.getString(cursor
-				.getColumnIndex(UserPwdKey));
 		userPwd = Utils.DecryptBase64(userPwd);
 
 		if (userName == null || userName.equals(""))
