@@ -25,7 +25,7 @@ public class PrivacyActivity extends Activity {
 	}
 
 	private void initView() {
-		SharedPreferences sp = activity.getSharedPreferences("SP", 0);
+		SharedPreferences sp = activity.getSharedPreferences("SP", MODE_PRIVATE);
 		// A missing "isFirst" reads as 1, so the dialog shows until another value is stored.
 		if (sp.getInt("isFirst", 1) == 1) {
 			PrivacyDialog.getInstance().showDialog(this, new ClickEvent() {

@@ -118,7 +118,7 @@ public class ZenteVia implements IFusionActivitySDK, EventCall {
     public void requestPermissions(Activity activity, String[] permissions, final MdPermissionRequestResult requestResult) {
         // Does nothing, and never calls requestResult, below Android 6.0 or when the app targets a
         // lower SDK.
-        if (activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT >= 23) {
+        if (activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //检查是否获取该权限
             if (activity.checkSelfPermission(permissionList[0]) == PackageManager.PERMISSION_GRANTED
                     && (permissions == null || Arrays.stream(permissions).allMatch(p -> MdPermissionControl.isPermissionGranted(activity, p)))) {
@@ -286,7 +286,7 @@ public class ZenteVia implements IFusionActivitySDK, EventCall {
                             con.setRequestMethod("GET");
                             //获取响应碼
                             int responseCode = con.getResponseCode();
-                            if (responseCode == 200) {
+                            if (responseCode == HttpURLConnection.HTTP_OK) {
                                 //通过输入流获取图片数据
                                 InputStream inputStream = con.getInputStream();
                                 //将输入流中的数据解码成图片
@@ -724,7 +724,7 @@ public class ZenteVia implements IFusionActivitySDK, EventCall {
         /*
          * API_28+,可以通过displayCutout方式获取刘海的安全边距
          * */
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // On API 28 and up, bar heights are set only when insets are dispatched, so they keep
             // earlier values until then. This replaces any other insets listener on the decor
             // view.

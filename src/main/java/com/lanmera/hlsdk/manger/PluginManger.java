@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
@@ -138,14 +139,14 @@ public class PluginManger {
                 String[] permissions = new String[]{"android.permission.READ_PHONE_STATE"};
                 // From API 23 on, the permission is checked at run time and reported as -1
                 // (denied) or 0 (granted). Below 23 it is always reported as granted.
-                if (Build.VERSION.SDK_INT >= 23) {
-                    if (ay.checkSelfPermission("android.permission.READ_PHONE_STATE") == -1) {
-                        BaiduAction.onRequestPermissionsResult(1024, permissions, new int[]{-1});
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    if (ay.checkSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_DENIED) {
+                        BaiduAction.onRequestPermissionsResult(1024, permissions, new int[]{PackageManager.PERMISSION_DENIED});
                     } else {
-                        BaiduAction.onRequestPermissionsResult(1024, permissions, new int[]{0});
+                        BaiduAction.onRequestPermissionsResult(1024, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
                     }
                 } else {
-                    BaiduAction.onRequestPermissionsResult(1024, permissions, new int[]{0});
+                    BaiduAction.onRequestPermissionsResult(1024, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
                 }
                 BaiduAction.setPrivacyStatus(1);
                 break;

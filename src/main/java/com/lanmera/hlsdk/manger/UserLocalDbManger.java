@@ -76,7 +76,7 @@ public class UserLocalDbManger {
         String sdDir = null;
         BiuLog.d("Build.VERSION.SDK_INT " + Build.VERSION.SDK_INT);
         if (sdCardExist) {
-            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && Build.VERSION.SDK_INT < 31  ) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && Build.VERSION.SDK_INT < Build.VERSION_CODES.S  ) {
 
                 File sdFile= context.getExternalFilesDir("");
 
