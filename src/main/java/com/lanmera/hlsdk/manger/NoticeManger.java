@@ -31,14 +31,14 @@ public class NoticeManger {
 
         stopConnect();
 
-        Map<String, String> vs = new HashMap<String, String>();
-        vs.put("app_id", SdkComm.Appid);
-        vs.put("account_id", SdkComm.Current_AccoutId);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("app_id", SdkComm.Appid);
+        params.put("account_id", SdkComm.Current_AccoutId);
         long timeStamp = System.currentTimeMillis() / 1000;
-        vs.put("time", timeStamp + "");
-        String signk = BuildSign(vs);
+        params.put("time", timeStamp + "");
+        String sign = BuildSign(params);
 
-        String connectUrl = "ws://notice.gamehost.example/ws?app_id=" + SdkComm.Appid + "&account_id=" + SdkComm.Current_AccoutId + "&time=" + timeStamp + "&sign=" + signk;
+        String connectUrl = "ws://notice.gamehost.example/ws?app_id=" + SdkComm.Appid + "&account_id=" + SdkComm.Current_AccoutId + "&time=" + timeStamp + "&sign=" + sign;
 
         BiuLog.d("connectUrl: "+connectUrl);
         try {
@@ -58,8 +58,8 @@ public class NoticeManger {
         mClient=null;
     }
 
-    public void sendMsg(int type, GameRoleInfo mGameRoleInfo){
-        if(mGameRoleInfo.mRoleId == null || mGameRoleInfo.mRoleId.equals("") || mGameRoleInfo.mRoleId.equals("0")){
+    public void sendMsg(int type, GameRoleInfo info){
+        if(info.mRoleId == null || info.mRoleId.equals("") || info.mRoleId.equals("0")){
             BiuLog.e("发送请求参数错误");
         } else {
             if(mClient==null||!mClient.isOpen()){
@@ -67,21 +67,21 @@ public class NoticeManger {
                 return;
             }
             try {
-                Map<String, String> vs = new HashMap<String, String>();
-                vs.put("app_id", SdkComm.Appid);
-                vs.put("account_id", SdkComm.Current_AccoutId);
-                vs.put("server_id", mGameRoleInfo.mServerId + "");
-                vs.put("role_id", mGameRoleInfo.mRoleId);
-                vs.put("role_level", mGameRoleInfo.mRoleLevel + "");
-                vs.put("role_power", mGameRoleInfo.mRolePower + "");
-                vs.put("task_level", mGameRoleInfo.mTaskLevel + "");
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("app_id", SdkComm.Appid);
+                params.put("account_id", SdkComm.Current_AccoutId);
+                params.put("server_id", info.mServerId + "");
+                params.put("role_id", info.mRoleId);
+                params.put("role_level", info.mRoleLevel + "");
+                params.put("role_power", info.mRolePower + "");
+                params.put("task_level", info.mTaskLevel + "");
 
-                Map<String, Object> context = new HashMap<String, Object>();
-                context.put("type", type);
-                context.put("data", new JSONObject(vs));
+                Map<String, Object> message = new HashMap<String, Object>();
+                message.put("type", type);
+                message.put("data", new JSONObject(params));
 
-                JSONObject obj = new JSONObject(context);
-                String requestStr = URLEncoder.encode(obj.toString(), "UTF-8");
+                JSONObject json = new JSONObject(message);
+                String requestStr = URLEncoder.encode(json.toString(), "UTF-8");
                 BiuLog.i("Socket type: "+type+" requestStr: "+requestStr);
                 mClient.send(requestStr);
             } catch (Exception e) {
@@ -90,25 +90,24 @@ public class NoticeManger {
         }
     }
 
-    private static String BuildSign(Map<String, String> mMap) {
-        String mBackS = "";
+    private static String BuildSign(Map<String, String> params) {
+        String sign = "";
 
         if(!SdkComm.Appid.equals("")) {
-            StringBuilder mFoBuilder = new StringBuilder();
+            StringBuilder builder = new StringBuilder();
 
-            TreeSet<String> mSetT = new TreeSet<String>(mMap.keySet());
-            mSetT.comparator();
-            for (String mKey : mSetT) {
-                String item = mKey;
-                mFoBuilder.append(item);
-                mFoBuilder.append("=");
-                mFoBuilder.append(mMap.get(item));
+            TreeSet<String> keys = new TreeSet<String>(params.keySet());
+            keys.comparator();
+            for (String key : keys) {
+                builder.append(key);
+                builder.append("=");
+                builder.append(params.get(key));
             }
 
-            mFoBuilder.append(SdkComm.Appkey);
+            builder.append(SdkComm.Appkey);
 
-            mBackS = Utils.GetMd5(mFoBuilder.toString()).toLowerCase();
+            sign = Utils.GetMd5(builder.toString()).toLowerCase();
         }
-        return mBackS;
+        return sign;
     }
 }
