@@ -31,7 +31,6 @@ public class ReqTool {
 	public static NetResult DoRequest(Context context, String action, String params){
 		
 		NetResult aResult = new NetResult();
-		String url = action;
 		int doTimes = 0;
 		final int maxDoTimes = 3;
 		// Only NetError, which means a non-200 reply, is retried, with at most three attempts and
@@ -41,7 +40,7 @@ public class ReqTool {
 		while(doTimes < maxDoTimes){
 			
 			doTimes++;
-			aResult = DoRequestNorExecption(context, url, params);
+			aResult = DoRequestNorExecption(context, action, params);
 			if(aResult.mType != NetResult.ResultType.NetError)
 				break;			
 			try {
@@ -129,8 +128,7 @@ public class ReqTool {
 	            	aNr.mTurnValue = Utils.GetMapForJsonString(aMap.get("data").toString());
 	            }
 	            else {
-	            	Map<String, Object> aEmptyDataMap = new HashMap<String, Object>();
-					aNr.mTurnValue = aEmptyDataMap;
+	            	aNr.mTurnValue = new HashMap<String, Object>();
 				}
 				aNr.msg = msg;
 	            aNr.mCode = code;
