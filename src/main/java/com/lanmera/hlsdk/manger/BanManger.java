@@ -36,7 +36,7 @@ public class BanManger {
 
 
 
-    public void  ReStoreReport(int ReStore,int second){
+    public void  ReStoreReport(int delay,int period){
 
         StopReport();
 
@@ -69,7 +69,7 @@ public class BanManger {
                         }
                     });
                 }
-            }, ReStore * 60 * 1000, second * 60 * 1000);
+            }, delay * 60 * 1000, period * 60 * 1000);
         }
     }
 
