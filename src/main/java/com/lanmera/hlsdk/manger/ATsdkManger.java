@@ -31,8 +31,8 @@ public class ATsdkManger {
 
     private AdEventListener adEventListener;
 
-    public void init(Activity mContext,String appid,String appKey,String[] adUnitids){
-        activity = mContext;
+    public void init(Activity ac,String appid,String appKey,String[] adUnitids){
+        activity = ac;
         ATSDK.setNetworkLogDebug(false);
         ATSDK.testModeDeviceInfo(activity, new DeviceInfoCallback() {
             @Override

@@ -34,9 +34,9 @@ public class UserLocalDbManger {
 
 
   //  需要写访问权限
-    private  UserLocalDbManger(Context contxe){
+    private  UserLocalDbManger(Context context){
 
-        mContext = contxe;
+        mContext = context;
         if (Utils.IsSdCardVaild()){
 
             String dbstr = getSDPath(mContext)
