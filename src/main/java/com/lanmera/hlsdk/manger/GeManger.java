@@ -40,13 +40,11 @@ public class GeManger {
 
     public void setupAndStart(String cliendId) {
         if (mInstance != null) {
-            Activity activity=mContext;
-            activity.runOnUiThread(new Runnable() {
+            mContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (ge_token != null) {
-                        GEConfig config = null;
-                        config = GEConfig.getInstance(mContext, ge_token);
+                        GEConfig config = GEConfig.getInstance(mContext, ge_token);
                         gravityEngineSDKInstance = GravityEngineSDK.setupAndStart(config);
                         geInitialize(cliendId);
                     }
@@ -88,14 +86,14 @@ public class GeManger {
             }
 
             @Override
-            public void onTrackPay(String s, int i, String s1, JSONObject jsonObject) {
-                if (s.equals("bytedance")) {
+            public void onTrackPay(String media, int payAmount, String eventId, JSONObject jsonObject) {
+                if (media.equals("bytedance")) {
                     // 字节动作归因分析
                     GameReportHelper.onEventPurchase(jsonObject.optString(
                             "type", ""), jsonObject.optString("name", ""),
                             jsonObject.optString("id", ""), jsonObject.optInt("num", 1),
                             jsonObject.optString("channel", ""), jsonObject.optString("currency","¥"),
-                            true, i);
+                            true, payAmount);
                 }
             }
 
