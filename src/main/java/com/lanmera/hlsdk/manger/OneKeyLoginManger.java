@@ -66,15 +66,15 @@ public class OneKeyLoginManger {
         // 监听器
         this.mTokenResultListener = new TokenResultListener() {
             @Override
-            public void onTokenSuccess(String s) {
-                BiuLog.i("get token success: " + s);
+            public void onTokenSuccess(String ret) {
+                BiuLog.i("get token success: " + ret);
                 try {
                     // A reply that fails to parse lands in the catch and is only printed.
-                    TokenRet tokenRet = TokenRet.fromJson(s);
+                    TokenRet tokenRet = TokenRet.fromJson(ret);
                     // Only this result code leads to the server login. Any other code arriving
                     // here is ignored, and the loading dialog stays up.
                     if ("600000".equals(tokenRet.getCode())) {
-                        BiuLog.i("获取token成功：" + s);
+                        BiuLog.i("获取token成功：" + ret);
                         hideLoadingDialog();
                         getResultWithToken(tokenRet.getToken());
                     }
@@ -84,10 +84,10 @@ public class OneKeyLoginManger {
             }
 
             @Override
-            public void onTokenFailed(String s) {
+            public void onTokenFailed(String ret) {
                 // Falls back to the phone login view, then closes the auth page and clears the
                 // listener. oneKeyLogin registers the listener again.
-                BiuLog.e("get token failed: " + s);
+                BiuLog.e("get token failed: " + ret);
                 hideLoadingDialog();
                 try {
                     //使用一键登录失败唤起电话登录
@@ -135,27 +135,27 @@ public class OneKeyLoginManger {
             }
 
             @Override
-            public void OnApiSuccessCallback(int code, String msg, Map<String, Object> obj) {
+            public void OnApiSuccessCallback(int code, String msg, Map<String, Object> data) {
                 try {
                     //获取后台返回的账号ID
-                    String gameAccountId = obj.get("account_id").toString();
+                    String gameAccountId = data.get("account_id").toString();
                     // Stays empty unless altoken, its lifetime and mobile all arrive. The empty
                     // value is still written to last_login_mobile below.
                     String phone = "";
                     // Missing flags default to 0. The casts need Integer values; any other type
                     // throws, which skips the rest of this block.
-                    int openLimit = obj.get("open_limit") != null ? (int) obj.get("open_limit") : 0; //1防沉迷开启
-                    int realStatus = obj.get("real_status") != null ? (int) obj.get("real_status") : 0;
-                    int effectGift = obj.get("effect_gift") != null ? (int) obj.get("effect_gift") : 0;
-                    if (obj.get("is_user_check") != null)
-                        SdkComm.CurrentOpenBan = (int) obj.get("is_user_check") == 1;//是否开启封号
-                    if (obj.get("open_online") != null)
-                        SdkComm.Open_Notice_Socket = (int) obj.get("open_online") == 1;//是否实时在线
+                    int openLimit = data.get("open_limit") != null ? (int) data.get("open_limit") : 0; //1防沉迷开启
+                    int realStatus = data.get("real_status") != null ? (int) data.get("real_status") : 0;
+                    int effectGift = data.get("effect_gift") != null ? (int) data.get("effect_gift") : 0;
+                    if (data.get("is_user_check") != null)
+                        SdkComm.CurrentOpenBan = (int) data.get("is_user_check") == 1;//是否开启封号
+                    if (data.get("open_online") != null)
+                        SdkComm.Open_Notice_Socket = (int) data.get("open_online") == 1;//是否实时在线
                     // Phone and altoken are stored together with the same lifetime, or not at all.
-                    if (obj.get("altoken") != null && obj.get("altoken_effective_time") != null && obj.get("mobile") != null) {
-                        String altoken = obj.get("altoken").toString();
-                        phone = obj.get("mobile").toString();
-                        Integer effective_time = (Integer) obj.get("altoken_effective_time");
+                    if (data.get("altoken") != null && data.get("altoken_effective_time") != null && data.get("mobile") != null) {
+                        String altoken = data.get("altoken").toString();
+                        phone = data.get("mobile").toString();
+                        Integer effective_time = (Integer) data.get("altoken_effective_time");
                         ParamStorageUtil.GetInstance().setStoreParam(mActivity, "phone", phone, effective_time);
                         ParamStorageUtil.GetInstance().setStoreParam(mActivity, "altoken", altoken, effective_time);
                     }
@@ -163,11 +163,11 @@ public class OneKeyLoginManger {
                     SdkComm.CurrentOpen_Limit = openLimit == 1;
                     SdkComm.Current_RealStatus = realStatus;
                     SdkComm.Current_AccoutId = gameAccountId;
-                    String loginToken = (String) obj.get("login_token");
-                    int bindStatus = obj.get("bind") != null ? (int) obj.get("bind") : 0;
+                    String loginToken = (String) data.get("login_token");
+                    int bindStatus = data.get("bind") != null ? (int) data.get("bind") : 0;
                     int reportInterval = 3;//默认上报间隔
-                    if (obj.get("report_interval") != null) {
-                        reportInterval = (int) obj.get("report_interval");
+                    if (data.get("report_interval") != null) {
+                        reportInterval = (int) data.get("report_interval");
                         // Must come after the open_limit assignment above. An interval below 1
                         // turns the limit off even when open_limit is 1. For example, open_limit 1
                         // with report_interval 0 gives CurrentOpen_Limit false.
@@ -207,7 +207,7 @@ public class OneKeyLoginManger {
             }
 
             @Override
-            public void OnApiFailueCallback(int code, String msg, Map<String, Object> obj) {
+            public void OnApiFailueCallback(int code, String msg, Map<String, Object> data) {
                 ShowMsg(msg);
             }
         });
