@@ -221,7 +221,7 @@ public class OneKeyLoginManger {
         View v = LayoutInflater.from(mActivity.getBaseContext())
                 .inflate(ResUtil.GetLayoutId(mActivity.getBaseContext(), "biu_toast_layout"),
                         null);
-        toastView = (TextView) v.findViewById(ResUtil.GetId(mActivity.getBaseContext(), "toast_tv"));
+        toastView = v.findViewById(ResUtil.GetId(mActivity.getBaseContext(), "toast_tv"));
         toastView.setText(msg);
         toast.setView(v);
         toast.show();
