@@ -439,9 +439,9 @@ public class ZenteVia implements IFusionActivitySDK, EventCall {
         // The copy keeps the caller's info object unchanged.
         if (mRoleCreateAgain && info.mDataType != 1) {
             mRoleCreateAgain = false;
-            GameRoleInfo temp = new GameRoleInfo(info);
-            temp.mDataType = 1;
-            RequestRole(activity, temp);
+            GameRoleInfo createInfo = new GameRoleInfo(info);
+            createInfo.mDataType = 1;
+            RequestRole(activity, createInfo);
         }
 
         RequestRole(activity, info);
