@@ -34,9 +34,9 @@ public class UserLocalDbManger {
 
 
   //  需要写访问权限
-    private  UserLocalDbManger(Context contxe){
+    private  UserLocalDbManger(Context context){
 
-        mContext = contxe;
+        mContext = context;
         if (Utils.IsSdCardVaild()){
 
             String dbstr = getSDPath(mContext)
@@ -76,7 +76,7 @@ public class UserLocalDbManger {
         String sdDir = null;
         BiuLog.d("Build.VERSION.SDK_INT " + Build.VERSION.SDK_INT);
         if (sdCardExist) {
-            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && Build.VERSION.SDK_INT < 31  ) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && Build.VERSION.SDK_INT < Build.VERSION_CODES.S  ) {
 
                 File sdFile= context.getExternalFilesDir("");
 
