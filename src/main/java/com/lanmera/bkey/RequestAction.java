@@ -196,111 +196,111 @@ public class RequestAction {
 		Receive_Request(ac, url, param, call, true);
 	}
 
-	public static void Request_Pregister(Activity mac, IRequesCall call) {
-		if (mac == null) {
+	public static void Request_Pregister(Activity ac, IRequesCall call) {
+		if (ac == null) {
 			call.OnUnKnowError("参数未传递正确");
 			return;
 		}
 		String url = "https://sdk-api.example/sdk/user/guest_name";
-		String param = ParamsFor.BuildPreRegister_Params(mac);
-		Receive_Request(mac, url, param, call, true);
+		String param = ParamsFor.BuildPreRegister_Params(ac);
+		Receive_Request(ac, url, param, call, true);
 	}
 
-	public static void Request_BaseUserInfo(Activity mac, String token, IRequesCall ca) {
-		if (mac == null) {
+	public static void Request_BaseUserInfo(Activity ac, String token, IRequesCall ca) {
+		if (ac == null) {
 			ca.OnUnKnowError("参数未传递正确");
 			return;
 		}
 		String url = "https://sdk-api.example/sdk/user/account_baseinfo";
-		String param = ParamsFor.BuildBaseUserInfo_Params(mac, token);
-		Receive_Request(mac, url, param, ca, true);
+		String param = ParamsFor.BuildBaseUserInfo_Params(ac, token);
+		Receive_Request(ac, url, param, ca, true);
 	}
 
-	public static void Request_BindCode(Activity mac, String token, String phone, IRequesCall ca) {
-		if (mac == null) {
+	public static void Request_BindCode(Activity ac, String token, String phone, IRequesCall ca) {
+		if (ac == null) {
 			ca.OnUnKnowError("参数未传递正确");
 			return;
 		}
 		String url = "https://sdk-api.example/sdk/user/send_captcha";
-		String param = ParamsFor.BuildBindCode_Params(mac, token, phone);
-		Receive_Request(mac, url, param, ca, true);
+		String param = ParamsFor.BuildBindCode_Params(ac, token, phone);
+		Receive_Request(ac, url, param, ca, true);
 	}
 
-	public static void Request_Bind(Activity mac, String token, String pwd, String phone, String code,
+	public static void Request_Bind(Activity ac, String token, String pwd, String phone, String code,
 			IRequesCall call) {
-		if (mac == null) {
+		if (ac == null) {
 			call.OnUnKnowError("参数未传递正确");
 			return;
 		}
 		String url = "https://sdk-api.example/sdk/user/bind";
-		String param = ParamsFor.BuildBind_Params(mac, token, pwd, phone, code);
-		Receive_Request(mac, url, param, call, true);
+		String param = ParamsFor.BuildBind_Params(ac, token, pwd, phone, code);
+		Receive_Request(ac, url, param, call, true);
 	}
 
-	public static void Request_SignOut(Activity mac, String token, IRequesCall ca) {
-		if (mac == null) {
+	public static void Request_SignOut(Activity ac, String token, IRequesCall ca) {
+		if (ac == null) {
 			ca.OnUnKnowError("参数未传递正确");
 			return;
 		}
 		String url = "https://sdk-api.example/sdk/user/to_unactivate";
-		String param = ParamsFor.BuildSignOut_Params(mac, token);
-		Receive_Request(mac, url, param, ca, true);
+		String param = ParamsFor.BuildSignOut_Params(ac, token);
+		Receive_Request(ac, url, param, ca, true);
 	}
 
-	public static void Request_Real(Activity mac, String token, String name, String idCard, IRequesCall ca) {
-		if (mac == null) {
+	public static void Request_Real(Activity ac, String token, String name, String idCard, IRequesCall ca) {
+		if (ac == null) {
 			ca.OnUnKnowError("参数未传递正确");
 			return;
 		}
 		String url = "https://sdk-api.example/sdk/user/verify_idcard";
-		String param = ParamsFor.BuildReal_Params(mac, token, name, idCard);
-		Receive_Request(mac, url, param, ca, true);
+		String param = ParamsFor.BuildReal_Params(ac, token, name, idCard);
+		Receive_Request(ac, url, param, ca, true);
 	}
 
-	public static void Request_ResetCode(Activity mac, String token, String phone, IRequesCall ca) {
-		if (mac == null) {
+	public static void Request_ResetCode(Activity ac, String token, String phone, IRequesCall ca) {
+		if (ac == null) {
 			ca.OnUnKnowError("参数未传递正确");
 			return;
 		}
 		String url = "https://sdk-api.example/sdk/user/send_captcha";
-		String param = ParamsFor.BuildResetPhoneCode_Params(mac, token, phone);
-		Receive_Request(mac, url, param, ca, true);
+		String param = ParamsFor.BuildResetPhoneCode_Params(ac, token, phone);
+		Receive_Request(ac, url, param, ca, true);
 	}
 
-	public static void Request_ResetPwdByPhone(Activity mac, String code, String name, String oldPwd, String newPwd,
+	public static void Request_ResetPwdByPhone(Activity ac, String code, String name, String oldPwd, String newPwd,
 			String token, IRequesCall ca) {
-		if (mac == null) {
+		if (ac == null) {
 			ca.OnUnKnowError("参数未传递正确");
 			return;
 		}
 		String url = "https://sdk-api.example/sdk/user/modify_account_formobile";
-		String param = ParamsFor.BuildResetPhone_Params(mac, code, name, oldPwd, newPwd, token);
-		Receive_Request(mac, url, param, ca, true);
+		String param = ParamsFor.BuildResetPhone_Params(ac, code, name, oldPwd, newPwd, token);
+		Receive_Request(ac, url, param, ca, true);
 	}
 
-	public static void Request_ResetPwdNormal(Activity mac, String oldPwd, String newPwd, String pwd, String token,
+	public static void Request_ResetPwdNormal(Activity ac, String oldPwd, String newPwd, String pwd, String token,
 			IRequesCall call) {
-		if (mac == null) {
+		if (ac == null) {
 			call.OnUnKnowError("参数未传递正确");
 			return;
 		}
 		String url = "https://sdk-api.example/sdk/user/modify_account";
-		String param = ParamsFor.BuildResetPwd_Params(mac, oldPwd, newPwd, pwd, token);
-		Receive_Request(mac, url, param, call, true);
+		String param = ParamsFor.BuildResetPwd_Params(ac, oldPwd, newPwd, pwd, token);
+		Receive_Request(ac, url, param, call, true);
 	}
 
-	public static void Request_GetCustomer(Activity mac, IRequesCall ca) {
-		if (mac == null) {
+	public static void Request_GetCustomer(Activity ac, IRequesCall ca) {
+		if (ac == null) {
 			ca.OnUnKnowError("参数未传递正确");
 			return;
 		}
 		String url = "https://sdk-api.example/sdk/user/kf";
-		String param = ParamsFor.BuildGetCustomer_Params(mac);
-		Receive_Request(mac, url, param, ca, false);
+		String param = ParamsFor.BuildGetCustomer_Params(ac);
+		Receive_Request(ac, url, param, ca, false);
 	}
 
-	public static void Request_UpLoadRoleMessage(Activity mac, GameRoleInfo roleInfo, IRequesCall ca) {
-		if (mac == null) {
+	public static void Request_UpLoadRoleMessage(Activity ac, GameRoleInfo roleInfo, IRequesCall ca) {
+		if (ac == null) {
 			ca.OnUnKnowError("参数未传递正确");
 			return;
 		}
@@ -308,62 +308,62 @@ public class RequestAction {
 		// roleInfo is dereferenced without a check and must be non-null. The account id comes from
 		// the global SdkComm.Current_AccoutId rather than from a parameter. Numeric fields become
 		// strings by concatenating with "".
-		String param = ParamsFor.Build_UpdateRoleMessage(mac, roleInfo.mDataType + "", roleInfo.mRoleId,
+		String param = ParamsFor.Build_UpdateRoleMessage(ac, roleInfo.mDataType + "", roleInfo.mRoleId,
 				roleInfo.mServerId + "", roleInfo.mServerName, SdkComm.Current_AccoutId, roleInfo.mRoleName,
 				roleInfo.mRoleLevel + "", roleInfo.mRolePower + "", roleInfo.mTaskLevel + "", roleInfo.mVipLevel + "");
-		Receive_Request(mac, url, param, ca, false);
+		Receive_Request(ac, url, param, ca, false);
 	}
 
-	public static void Request_Pay(Activity mac, String token, PayParams params, GameRoleInfo roleInfo,
+	public static void Request_Pay(Activity ac, String token, PayParams params, GameRoleInfo roleInfo,
 			IRequesCall call) {
-		if (mac == null) {
+		if (ac == null) {
 			call.OnUnKnowError("参数未传递正确");
 			return;
 		}
 		String url = "https://sdk-api.example/sdk/pay/pay_request";
 		// params and roleInfo must both be non-null. The amount is formatted with two decimals, so
 		// 6 becomes "6.00" and 0.1 becomes "0.10".
-		String param = ParamsFor.Build_Pay(mac, roleInfo.mRoleId + "", roleInfo.mServerId + "", token,
+		String param = ParamsFor.Build_Pay(ac, roleInfo.mRoleId + "", roleInfo.mServerId + "", token,
 				roleInfo.mRoleName, roleInfo.mRoleLevel + "", roleInfo.mRolePower + "", roleInfo.mTaskLevel + "",
 				params.mPayType + "", String.format(Locale.US, "%.2f", params.mPayMoney), params.mGoodsId, params.mGoodsName,
 				params.mGoodsDesc, params.mCpOrderId, params.mCpExt, "AES");
-		Receive_Request(mac, url, param, call, true);
+		Receive_Request(ac, url, param, call, true);
 	}
 
-	public static void Request_CheckPay(Activity mac, String orderId, IRequesCall call) {
-		if (mac == null) {
+	public static void Request_CheckPay(Activity ac, String orderId, IRequesCall call) {
+		if (ac == null) {
 			call.OnUnKnowError("参数未传递正确");
 			return;
 		}
 		String url = "https://sdk-api.example/sdk/pay/check_order_status";
-		String parram = ParamsFor.Build_CheckOrder(mac, orderId);
-		Receive_Request(mac, url, parram, call, false);
+		String parram = ParamsFor.Build_CheckOrder(ac, orderId);
+		Receive_Request(ac, url, parram, call, false);
 	}
 
-	public static void Request_NativePay(Activity mac, String token, PayParams params, GameRoleInfo roleInfo,
+	public static void Request_NativePay(Activity ac, String token, PayParams params, GameRoleInfo roleInfo,
 			IRequesCall call) {
-		if (mac == null) {
+		if (ac == null) {
 			call.OnUnKnowError("参数未传递正确");
 			return;
 		}
 		String url = "https://sdk-api.example/sdk/pay/native_pay_request";
 		// Same amount formatting as Request_Pay. This request sends fewer role fields than
 		// Request_Pay and has no trailing "AES" argument.
-		String param = ParamsFor.Build_NativePay(mac, roleInfo.mRoleId + "", roleInfo.mServerId + "", token,
+		String param = ParamsFor.Build_NativePay(ac, roleInfo.mRoleId + "", roleInfo.mServerId + "", token,
 				roleInfo.mRoleName, roleInfo.mRoleLevel + "", params.mPayType + "",
 				String.format(Locale.US, "%.2f", params.mPayMoney), params.mGoodsId, params.mGoodsName, params.mGoodsDesc,
 				params.mCpOrderId, params.mCpExt);
-		Receive_Request(mac, url, param, call, true);
+		Receive_Request(ac, url, param, call, true);
 	}
 
-	public static void Request_PayList(Activity mac, IRequesCall call) {
-		if (mac == null) {
+	public static void Request_PayList(Activity ac, IRequesCall call) {
+		if (ac == null) {
 			call.OnUnKnowError("参数未传递正确");
 			return;
 		}
 		String url = "https://sdk-api.example/sdk/pay/get_pay_list";
-		String parram = ParamsFor.Build_PayList(mac);
-		Receive_Request(mac, url, parram, call, true);
+		String parram = ParamsFor.Build_PayList(ac);
+		Receive_Request(ac, url, parram, call, true);
 	}
 
 	/**
@@ -389,12 +389,9 @@ public class RequestAction {
 			// flight.
 			RequestUiDialogControl.getInstance().ShowLoading(ac);
 		}
-		// Copied into finals so the anonymous task can capture them. The results go to this call's
-		// own callback, not to the static mCall.
+		// h is reassigned above, so a final copy is what the anonymous task captures. The results go
+		// to this call's own callback, not to the static mCall.
 		final Handler ah = h;
-		final IRequesCall ncall = call;
-		final boolean isShowSys =isBusy;
-		final String nparams = params;
 		new AsyncTask<NetResult>() {
 
 			@Override
@@ -404,35 +401,35 @@ public class RequestAction {
 
 			@Override
 			protected NetResult DoInBackground() {
-				return ReqTool.DoRequest(ac, url, nparams);
+				return ReqTool.DoRequest(ac, url, params);
 			}
 
 			@Override
 			protected void OnPostExecute(NetResult t, Handler handler) {
-				// The dialog is hidden before any callback runs. It is hidden even when ncall is
+				// The dialog is hidden before any callback runs. It is hidden even when call is
 				// null or a callback throws.
-				if(isShowSys&&handler!=null){
+				if(isBusy&&handler!=null){
 					handler.sendMessage(new Message());
 				}
 				// With a null callback the result is dropped and only the dialog is hidden.
-				if (ncall != null) {
+				if (call != null) {
 					switch (t.mType) {
 					// Each result type maps to exactly one callback method. Any other type falls
 					// to default and no callback is made.
 					case ApiExcetipn:
-						ncall.OnUnKnowError(t.msg);
+						call.OnUnKnowError(t.msg);
 						break;
 					case Success:
 						// The code, message and returned value from the server are passed through
 						// unchanged. OnApiFailueCallback below receives the same three fields for
 						// error codes.
-						ncall.OnApiSuccessCallback(t.mCode, t.msg, t.mTurnValue);
+						call.OnApiSuccessCallback(t.mCode, t.msg, t.mTurnValue);
 						break;
 					case NetError:
-						ncall.OnNetWorkErrCallback();
+						call.OnNetWorkErrCallback();
 						break;
 					case ErrorApiCode:
-						ncall.OnApiFailueCallback(t.mCode, t.msg, t.mTurnValue);
+						call.OnApiFailueCallback(t.mCode, t.msg, t.mTurnValue);
 						break;
 					default:
 						break;
